@@ -1,0 +1,71 @@
+package app.browser;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
+
+import app.database.DatabaseHelper;
+import app.browser.tab.TabContent;
+import app.browser.ui.BrowserWebView;
+import app.browser.ui.ToastHelper;
+
+import com.synenix.indianwebbrowserbest.APINSO_SearchActivity;
+import com.synenix.indianwebbrowserbest.R;
+
+/**
+ * Toggles a bookmark for the current page: it is deleted if its trimmed URL is stored, added
+ * otherwise.
+ */
+public class BookmarkClickListener implements View.OnClickListener {
+    public final APINSO_SearchActivity activity;
+
+    public BookmarkClickListener(APINSO_SearchActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (!this.activity.hasCurrentWebView()) {
+            ToastHelper.show(this.activity, R.string.toast_add_bookmark_failed);
+            return;
+        }
+
+        TabContent tabContent = this.activity.currentTab;
+        String title = ((BrowserWebView) tabContent).getTitle();
+        String url = ((BrowserWebView) tabContent).getUrl();
+        DatabaseHelper databaseHelper = new DatabaseHelper(this.activity);
+        SQLiteDatabase writableDatabase = databaseHelper.getWritableDatabase();
+        long currentTimeMillis = System.currentTimeMillis();
+        // Stays false for a null or blank URL, so such pages take the add branch.
+        boolean z = false;
+        if (url != null && !url.trim().isEmpty()) {
+            Cursor query = writableDatabase.query("BOOKMARKS", new String[]{"URL"}, "URL=?", new String[]{url.trim()}, null, null, null);
+            if (query != null) {
+                z = query.moveToFirst();
+                query.close();
+            }
+        }
+        if (z) {
+            if (!(url == null || url.trim().isEmpty())) {
+                writableDatabase.execSQL("DELETE FROM BOOKMARKS WHERE URL = ?", new Object[]{url.trim()});
+            }
+            ToastHelper.show(this.activity, R.string.toast_delete_bookmark_successful);
+        } else {
+            // Inserts only when both the title and the URL are non-blank; the success toast is
+            // shown even if nothing was inserted.
+            if (title != null && !title.trim().isEmpty() && url != null && !url.trim().isEmpty() && currentTimeMillis >= 0) {
+                ContentValues contentValues = new ContentValues();
+                contentValues.put("TITLE", title.trim());
+                contentValues.put("URL", url.trim());
+                contentValues.put("TIME", currentTimeMillis);
+                writableDatabase.insert("BOOKMARKS", null, contentValues);
+            }
+            ToastHelper.show(this.activity, R.string.toast_add_bookmark_successful);
+        }
+        // Close the database before the refreshes, which read the bookmarks again.
+        databaseHelper.close();
+        this.activity.refreshBookmarks();
+        this.activity.refreshUi();
+    }
+}

@@ -1,0 +1,51 @@
+package app.browser;
+
+import android.content.Intent;
+
+import b.m.q;
+
+import com.synenix.indianwebbrowserbest.APINSO_StartPageActivity;
+import com.synenix.indianwebbrowserbest.NewsData.APINSO_ChooseLanguage;
+
+import app.browser.news.model.NewsResponse;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.ObjectOutputStream;
+
+/**
+ * On news data, saves the languages of the entry with code "IN" to a private file, then opens
+ * language selection.
+ */
+public class LanguageListListener implements q {
+    public final APINSO_StartPageActivity activity;
+
+    public LanguageListListener(APINSO_StartPageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(Object obj) {
+        final NewsResponse newsResponse = (NewsResponse) obj;
+        if (newsResponse != null) {
+            for (int i = 0; i < newsResponse.countries.size(); i++) {
+                if (newsResponse.countries.get(i).countryCode.equals("IN")) {
+                    try {
+                        // Mode 0 is private and overwrites any earlier list.
+                        FileOutputStream openFileOutput = activity.openFileOutput("language_data_list", 0);
+                        ObjectOutputStream objectOutputStream = new ObjectOutputStream(openFileOutput);
+                        objectOutputStream.writeObject(newsResponse.countries.get(i).languages);
+                        objectOutputStream.close();
+                        openFileOutput.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    // The screen opens even when saving failed, and once for every matching entry.
+                    Intent intent = new Intent(activity, APINSO_ChooseLanguage.class);
+                    intent.putExtra("fromSplash", true);
+                    activity.startActivity(intent);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.browser;
+
+import android.text.Html;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import b.t.x;
+
+import com.synenix.indianwebbrowserbest.APINSO_SearchActivity;
+
+public class SuggestionItemClickListener implements AdapterView.OnItemClickListener {
+    public final APINSO_SearchActivity activity;
+
+    public SuggestionItemClickListener(APINSO_SearchActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+        // The row text is reused as the query so the input, the cursor and the submission all use
+        // the same string.
+        Object text = ((TextView) view.findViewById(android.R.id.text1)).getText();
+        activity.searchInput.setText(Html.fromHtml(x.d(text.toString())), TextView.BufferType.SPANNABLE);
+        // Cursor index comes from the plain text, not the rendered HTML, so it fits the submitted
+        // query length.
+        activity.searchInput.setSelection(text.toString().length());
+        activity.submitQuery(text.toString());
+        activity.hideSoftInput(activity.searchInput);
+    }
+}

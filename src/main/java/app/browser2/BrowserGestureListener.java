@@ -1,0 +1,46 @@
+package app.browser2;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+
+import ui.BrowserWebView;
+
+/**
+ * Passes long presses on to the browser unless they follow a double tap.
+ */
+public class BrowserGestureListener extends GestureDetector.SimpleOnGestureListener 
+{
+    public BrowserWebView browser;
+    public boolean longPressEnabled = true;
+
+    public BrowserGestureListener(BrowserWebView albumController) 
+	{
+        this.browser = albumController;
+    }
+
+    @Override
+    public boolean onDoubleTapEvent(MotionEvent detector)
+	{
+        // Turned off so that holding after a double tap does not also fire the long-press action.
+        longPressEnabled = false;
+        return false;
+    }
+
+
+    @Override
+    public void onLongPress(MotionEvent e)
+	{
+        if (longPressEnabled) {
+            browser.handleLongPress();
+        }
+    }
+
+    @Override
+    public void onShowPress(MotionEvent e)
+	{
+        // Each new press that is shown turns long press back on.
+        longPressEnabled = true;
+    }
+
+
+}

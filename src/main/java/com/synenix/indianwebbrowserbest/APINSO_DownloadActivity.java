@@ -1,0 +1,100 @@
+package com.synenix.indianwebbrowserbest;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.b.k.l;
+import b.t.x;
+
+import app.browser.lib.download.DownloadListAdapter;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+
+public class APINSO_DownloadActivity extends l {
+    public RecyclerView recyclerView;
+
+    public RelativeLayout readModeLayout;
+
+    public ArrayList<String> downloadedFiles = new ArrayList<>();
+    public DownloadListAdapter downloadAdapter;
+    public String downloadPath;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        x.a_5 = getResources().getDisplayMetrics().widthPixels;
+        x.b_4 = getResources().getDisplayMetrics().heightPixels;
+        setContentView(R.layout.apinso_activity_download);
+
+        readModeLayout =  findViewById(R.id.r_readMode);
+        recyclerView = (RecyclerView) findViewById(R.id.recycler1);
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        // The folder is a fixed path on primary storage; mkdir creates only the last level, and
+        // its result is not checked.
+        downloadPath = "/storage/emulated/0/Indian Browser Downloads/";
+        File file = new File(downloadPath);
+        if (!file.exists()) {
+            file.mkdir();
+        }
+        File[] list = new File(this.downloadPath).listFiles();
+        // listFiles() gives null when the folder can't be read; the list then stays empty
+        try {
+            // Newest files first, by last-modified time.
+            Arrays.sort(list, new Comparator<File>() {
+                @Override
+                public int compare(File o1, File o2) {
+                    if (o1.lastModified() > o2.lastModified()) {
+                        return -1;
+                    } else if (o1.lastModified() < o2.lastModified()) {
+                        return 1;
+                    } else {
+                        return 0;
+                    }
+                }
+            });
+        } catch (NullPointerException e) {
+        }
+        try {
+            this.downloadedFiles.clear();
+            // Folders are left out; only plain files are listed, as full path strings.
+            for (File file2 : list) {
+                if (!file2.isDirectory()) {
+                    this.downloadedFiles.add(String.valueOf(file2));
+                }
+            }
+        } catch(NullPointerException e) {
+        }
+        downloadAdapter = new DownloadListAdapter(this, this.downloadedFiles);
+        recyclerView.setAdapter(downloadAdapter);
+
+        ImageView back = (ImageView) findViewById(R.id.back);
+        back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+        x.a(back, 90, 90, true);
+    }
+
+    @Override
+    public void onResume() {
+        readModeLayout.setVisibility(APINSO_MainActivity.nightModeEnabled ? View.VISIBLE : View.GONE);
+        super.onResume();
+    }
+}

@@ -1,0 +1,947 @@
+package com.synenix.indianwebbrowserbest;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
+import android.widget.AutoCompleteTextView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import b.b.k.l;
+import b.t.x;
+
+import c.d.b.d0.a_2;
+import c.d.b.j;
+import app.browser.CountryCode;
+import app.browser.OpenSearchClickListener;
+import app.browser.RemoveHistoryClickListener;
+import app.browser.SuggestionAdapter;
+import app.web.browser.util.ToastHelper;
+import app.news.NewsListFragment;
+import app.news.adapter.NewsPagerAdapter;
+import app.web.browser.news.model.LanguageInfo;
+import app.web.browser.news.model.NewsResponse;
+
+import com.google.android.material.tabs.TabLayout;
+import com.synenix.indianwebbrowserbest.NewsData.APINSO_ChooseLanguage;
+import com.synenix.indianwebbrowserbest.NewsData.APINSO_SettingActivity;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+import org.xmlpull.v1.XmlPullParserFactory;
+
+public class APINSO_MainActivity extends l {
+
+    public static boolean isIncognito;
+    public static boolean isFullScreen;
+    public static int selectedIndex;
+    public static int selectedMode = 2;
+    public static boolean isNightMode;
+    public ImageView linkedinShortcut;
+    public ImageView facebookShortcut;
+    public ImageView twitterShortcut2;
+    public ImageView instagramShortcut;
+    public ImageView pinterestShortcut;
+    public ImageView tumblrShortcut;
+    public ImageView newsTab;
+    public ImageView socialTab;
+    public ImageView trainsTab;
+    public ImageView techNewsTab;
+    public ImageView weatherTab;
+    public ImageView musicTab;
+    public ImageView cabsTab;
+    public ImageView jobsTab;
+    public ImageView nearbyTab;
+    public TabAdapter tabAdapter;
+    public boolean languageReady = false;
+    public boolean fromSplash = false;
+    public boolean refreshNews = false;
+    public TabLayout tabLayout;
+    public ViewPager viewPager;
+    public List<String> newsCategories;
+    public NewsPagerAdapter pagerAdapter;
+    public ArrayList<Fragment> fragments = new ArrayList<>();
+    public int languageIndex = -1;
+    public AutoCompleteTextView searchInput;
+    public ImageView searchButton;
+    public ImageView incognitoImage;
+    public ImageView fullScreenImage;
+    public ImageView nightModeImage;
+    public ImageView backButton;
+    public ImageView moreControlsButton;
+    public ImageView homeButton;
+    public RelativeLayout searchCard;
+    public ImageView addTabButton;
+    public ImageView googleShortcut;
+    public LinearLayout bottomMenu;
+    public ImageView amazonShortcut;
+    public LinearLayout nightModeLayout;
+    public ImageView yahooShortcut;
+    public RelativeLayout totalTabsButton;
+    public ImageView bingShortcut;
+    public RelativeLayout readModeLayout;
+    public ImageView flipkartShortcut;
+    public ImageView bookmarkButton;
+    public ImageView twitterShortcut;
+    public ImageView historyButton;
+    public ImageView downloadButton;
+    public ImageView settingsButton;
+    public ImageView exitButton;
+    public LinearLayout fullScreenLayout;
+    public LinearLayout incognitoLayout;
+    public TextView tabCountText;
+    public TextView changeLanguageText;
+    public RecyclerView tabRecyclerView;
+    public LinearLayout tabsLayout;
+    public ArrayList<String> tabTitles = new ArrayList<>();
+    public ArrayList<CountryCode> tabList = new ArrayList<>();
+
+    public class TabAdapter extends RecyclerView.g_2 {
+
+        public class TabViewHolder extends RecyclerView.d0 {
+            public TextView urlText;
+            public ImageView removeButton;
+            public LinearLayout itemLayout;
+
+            public TabViewHolder(View view) {
+                super(view);
+                this.urlText = (TextView) view.findViewById(R.id.txt_tab_url);
+                this.removeButton = (ImageView) view.findViewById(R.id.img_tab_remove);
+                this.itemLayout = (LinearLayout) view.findViewById(R.id.layout);
+                x.a(this.itemLayout, 1021, 169, true);
+            }
+        }
+
+        @Override
+        public int a() {
+            return APINSO_MainActivity.this.tabList.size();
+        }
+
+        @Override
+        public void b(RecyclerView.d0 viewHolder, int position) {
+            // Each row shows the stored code string of the tab at that position; its remove and
+            // open handlers are bound to that same position.
+            TabViewHolder tabViewHolder = (TabViewHolder) viewHolder;
+            tabViewHolder.urlText.setText(APINSO_MainActivity.this.tabList.get(position).code);
+            tabViewHolder.removeButton.setOnClickListener(new RemoveHistoryClickListener(this, position));
+            tabViewHolder.a.setOnClickListener(new OpenSearchClickListener(this, position));
+        }
+
+        @Override
+        public RecyclerView.d0 b(ViewGroup viewGroup, int viewType) {
+            View view = LayoutInflater.from(APINSO_MainActivity.this).inflate(R.layout.apinso_item_tab_main, viewGroup, false);
+            return new TabViewHolder(view);
+        }
+    }
+
+    /**
+     * Back first closes the open tab list, then the bottom menu. Only when both are hidden does it
+     * leave the app; 0 is View.VISIBLE and 8 is View.GONE.
+     */
+    @Override
+    public void onBackPressed() {
+        LinearLayout linearLayout;
+        if (this.tabsLayout.getVisibility() == 0) {
+            linearLayout = this.tabsLayout;
+        } else if (this.bottomMenu.getVisibility() == 0) {
+            linearLayout = this.bottomMenu;
+        } else {
+            ExitHelper.exitApp();
+            finishAffinity();
+            return;
+        }
+        linearLayout.setVisibility(8);
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, so the screen stays on while this
+        // activity is shown.
+        getWindow().addFlags(128);
+        // The screen size is stored in x before any layout is inflated, so it is available to the
+        // later x.a calls.
+        x.a_5 = getResources().getDisplayMetrics().widthPixels;
+        x.b_4 = getResources().getDisplayMetrics().heightPixels;
+        // 1024 is FLAG_FULLSCREEN. It is applied before setContentView, so the first layout pass
+        // already uses the fullscreen window.
+        if (isFullScreen) {
+            getWindow().setFlags(1024, 1024);
+        }
+        setContentView(R.layout.apinso_activity_main);
+        this.searchCard = (RelativeLayout) findViewById(R.id.card_search_main);
+        this.googleShortcut = (ImageView) findViewById(R.id.l_short_google);
+        this.amazonShortcut = (ImageView) findViewById(R.id.l_short_amazone);
+        this.yahooShortcut = (ImageView) findViewById(R.id.l_short_yahoo);
+        this.bingShortcut = (ImageView) findViewById(R.id.l_short_bing);
+        this.flipkartShortcut = (ImageView) findViewById(R.id.l_short_flipkart);
+        this.twitterShortcut = (ImageView) findViewById(R.id.l_short_twitter);
+        this.linkedinShortcut = (ImageView) findViewById(R.id.l_short_linkedin);
+        this.facebookShortcut = (ImageView) findViewById(R.id.l_short_facebook);
+        this.twitterShortcut2 = (ImageView) findViewById(R.id.l_short_twitter2);
+        this.instagramShortcut = (ImageView) findViewById(R.id.l_short_insta);
+        this.pinterestShortcut = (ImageView) findViewById(R.id.l_short_pinterest);
+        this.tumblrShortcut = (ImageView) findViewById(R.id.l_short_tumblr);
+        this.newsTab = (ImageView) findViewById(R.id.txt_tab_news);
+        this.socialTab = (ImageView) findViewById(R.id.txt_tab_social);
+        this.trainsTab = (ImageView) findViewById(R.id.txt_tab_Trains);
+        this.techNewsTab = (ImageView) findViewById(R.id.txt_tab_techNews);
+        this.weatherTab = (ImageView) findViewById(R.id.txt_tab_weather);
+        this.musicTab = (ImageView) findViewById(R.id.txt_tab_music);
+        this.cabsTab = (ImageView) findViewById(R.id.txt_tab_cabs);
+        this.jobsTab = (ImageView) findViewById(R.id.txt_tab_jobs);
+        this.nearbyTab = (ImageView) findViewById(R.id.txt_tab_nearby);
+        this.incognitoImage = (ImageView) findViewById(R.id.imgincogito);
+        this.searchInput = (AutoCompleteTextView) findViewById(R.id.input_main);
+        this.bottomMenu = (LinearLayout) findViewById(R.id.llbottom1);
+        this.fullScreenImage = (ImageView) findViewById(R.id.img_fullscreen);
+        this.nightModeImage = (ImageView) findViewById(R.id.img_darkmode);
+        this.searchInput.setAdapter(new SuggestionAdapter(this, new SuggestionAdapter.SuggestionSelectListener() {
+            @Override
+            public void onSuggestionSelected(String str) {
+                APINSO_MainActivity.this.searchInput.setText(str);
+                APINSO_MainActivity.this.searchInput.setSelection(str.length());
+            }
+        }));
+        this.searchInput.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                String suggestion = ((TextView) view.findViewById(android.R.id.text1)).getText().toString();
+                // The field is cleared before the search screen opens, so returning here shows an
+                // empty box.
+                APINSO_MainActivity.this.searchInput.setText("");
+                Intent intent = new Intent(APINSO_MainActivity.this, APINSO_SearchActivity.class);
+                intent.putExtra("url_to_search", suggestion);
+                APINSO_MainActivity.this.startActivity(intent);
+                APINSO_MainActivity activity = APINSO_MainActivity.this;
+                activity.hideSoftInput(activity.searchInput);
+            }
+        });
+        this.searchInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+                // Blank input shows a toast and returns true, which consumes the action so nothing
+                // is launched.
+                String query = APINSO_MainActivity.this.searchInput.getText().toString().trim();
+                if (query.isEmpty()) {
+                    ToastHelper.showToast(APINSO_MainActivity.this, R.string.toast_input_empty);
+                    return true;
+                }
+                APINSO_MainActivity.this.searchInput.setText("");
+                Intent intent = new Intent(APINSO_MainActivity.this, APINSO_SearchActivity.class);
+                intent.putExtra("url_to_search", query);
+                APINSO_MainActivity.this.startActivity(intent);
+                APINSO_MainActivity activity = APINSO_MainActivity.this;
+                activity.hideSoftInput(activity.searchInput);
+                // Returning false after launching lets the default editor action also run.
+                return false;
+            }
+        });
+        this.searchButton = (ImageView) findViewById(R.id.img_search);
+        this.searchButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(APINSO_MainActivity.this, APINSO_SearchActivity.class);
+                // Unlike the editor action, this passes the trimmed text even when it is empty.
+                intent.putExtra("url_to_search", APINSO_MainActivity.this.searchInput.getText().toString().trim());
+                APINSO_MainActivity.this.startActivity(intent);
+                APINSO_MainActivity.this.searchInput.setText("");
+                APINSO_MainActivity activity = APINSO_MainActivity.this;
+                activity.hideSoftInput(activity.searchInput);
+            }
+        });
+        this.backButton = (ImageView) findViewById(R.id.imgBackward);
+        this.moreControlsButton = (ImageView) findViewById(R.id.imgMoreControls);
+        this.homeButton = (ImageView) findViewById(R.id.imgHome);
+        this.totalTabsButton = (RelativeLayout) findViewById(R.id.imgTotalTabs);
+        this.readModeLayout = (RelativeLayout) findViewById(R.id.r_readMode);
+        this.addTabButton = (ImageView) findViewById(R.id.imgAddTab);
+        this.fullScreenLayout = (LinearLayout) findViewById(R.id.l_fullscreen);
+        this.tabCountText = (TextView) findViewById(R.id.txtTabCount);
+        this.changeLanguageText = (TextView) findViewById(R.id.txt_change_lang);
+        this.bookmarkButton = (ImageView) findViewById(R.id.l_bookmark);
+        this.historyButton = (ImageView) findViewById(R.id.l_history);
+        this.incognitoLayout = (LinearLayout) findViewById(R.id.l_incognito);
+        this.downloadButton = (ImageView) findViewById(R.id.l_download);
+        this.settingsButton = (ImageView) findViewById(R.id.l_settings);
+        this.exitButton = (ImageView) findViewById(R.id.controlNoimage);
+        this.nightModeLayout = (LinearLayout) findViewById(R.id.l_nightmode);
+        this.nightModeLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            @SuppressLint({"WrongConstant"})
+            public void onClick(View view) {
+                if (APINSO_MainActivity.this.bottomMenu.getVisibility() == 0) {
+                    APINSO_MainActivity.this.bottomMenu.setVisibility(8);
+                }
+                // Night mode is shown by toggling readModeLayout; the static flag keeps the state
+                // across activities.
+                if (APINSO_MainActivity.isNightMode) {
+                    APINSO_MainActivity.isNightMode = false;
+                    APINSO_MainActivity.this.nightModeImage.setImageResource(R.drawable.night_mode_unpress);
+                    APINSO_MainActivity.this.readModeLayout.setVisibility(8);
+                    return;
+                }
+                APINSO_MainActivity.isNightMode = true;
+                APINSO_MainActivity.this.nightModeImage.setImageResource(R.drawable.night_mode_press);
+                APINSO_MainActivity.this.readModeLayout.setVisibility(0);
+            }
+        });
+        this.changeLanguageText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                APINSO_MainActivity activity = APINSO_MainActivity.this;
+                activity.startActivity(new Intent(activity, APINSO_SettingActivity.class));
+            }
+        });
+        this.tabsLayout = (LinearLayout) findViewById(R.id.l_main_tabs);
+        this.tabRecyclerView = (RecyclerView) findViewById(R.id.rv_tab);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1, false);
+        linearLayoutManager.b(true);
+        this.tabRecyclerView.setLayoutManager(linearLayoutManager);
+        this.tabAdapter = new TabAdapter();
+        this.tabList = loadTabs(getApplicationContext());
+        this.tabCountText.setText(String.valueOf(this.tabList.size()));
+        this.tabRecyclerView.setAdapter(this.tabAdapter);
+        this.backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                APINSO_MainActivity.this.onBackPressed();
+            }
+        });
+        this.fullScreenLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (APINSO_MainActivity.this.bottomMenu.getVisibility() == 0) {
+                    APINSO_MainActivity.this.bottomMenu.setVisibility(8);
+                }
+                if (!APINSO_MainActivity.isFullScreen) {
+                    // 2048 is FLAG_FORCE_NOT_FULLSCREEN. Each branch sets one flag and clears the
+                    // other, so the two flags are never both set.
+                    APINSO_MainActivity.this.getWindow().addFlags(1024);
+                    APINSO_MainActivity.this.getWindow().clearFlags(2048);
+                    APINSO_MainActivity.this.fullScreenImage.setImageResource(R.drawable.full_screen_press);
+                    APINSO_MainActivity.isFullScreen = true;
+                    return;
+                }
+                APINSO_MainActivity.this.getWindow().addFlags(2048);
+                APINSO_MainActivity.this.getWindow().clearFlags(1024);
+                APINSO_MainActivity.this.fullScreenImage.setImageResource(R.drawable.full_screen_unpress);
+                APINSO_MainActivity.isFullScreen = false;
+            }
+        });
+        this.exitButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            @SuppressLint({"WrongConstant"})
+            public void onClick(View view) {
+                if (APINSO_MainActivity.this.bottomMenu.getVisibility() == 0) {
+                    APINSO_MainActivity.this.bottomMenu.setVisibility(8);
+                }
+                APINSO_MainActivity.this.finishAffinity();
+            }
+        });
+        this.downloadButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            @SuppressLint({"WrongConstant"})
+            public void onClick(View view) {
+                if (APINSO_MainActivity.this.bottomMenu.getVisibility() == 0) {
+                    APINSO_MainActivity.this.bottomMenu.setVisibility(8);
+                }
+                APINSO_MainActivity activity = APINSO_MainActivity.this;
+                activity.startActivity(new Intent(activity, APINSO_DownloadActivity.class));
+            }
+        });
+        this.settingsButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            @SuppressLint({"WrongConstant"})
+            public void onClick(View view) {
+                if (APINSO_MainActivity.this.bottomMenu.getVisibility() == 0) {
+                    APINSO_MainActivity.this.bottomMenu.setVisibility(8);
+                }
+                APINSO_MainActivity activity = APINSO_MainActivity.this;
+                activity.startActivity(new Intent(activity, APINSO_SettingAppActivity.class));
+            }
+        });
+        this.incognitoLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            @SuppressLint({"WrongConstant"})
+            public void onClick(View view) {
+                if (APINSO_MainActivity.this.bottomMenu.getVisibility() == 0) {
+                    APINSO_MainActivity.this.bottomMenu.setVisibility(8);
+                }
+                // The incognito state is static, so it is shared with every screen that reads
+                // APINSO_MainActivity.isIncognito.
+                if (APINSO_MainActivity.isIncognito) {
+                    APINSO_MainActivity.isIncognito = false;
+                    APINSO_MainActivity.this.incognitoImage.setImageResource(R.drawable.incognito_unpress);
+                    Toast.makeText(APINSO_MainActivity.this, "Incognito mode off", 0).show();
+                    return;
+                }
+                APINSO_MainActivity.isIncognito = true;
+                APINSO_MainActivity.this.incognitoImage.setImageResource(R.drawable.incognito_press);
+                Toast.makeText(APINSO_MainActivity.this, "Incognito mode on", 0).show();
+            }
+        });
+        this.bookmarkButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            @SuppressLint({"WrongConstant"})
+            public void onClick(View view) {
+                if (APINSO_MainActivity.this.bottomMenu.getVisibility() == 0) {
+                    APINSO_MainActivity.this.bottomMenu.setVisibility(8);
+                }
+                Intent intent = new Intent(APINSO_MainActivity.this, APINSO_BookmarkActivity.class);
+                intent.putExtra("fromMain", true);
+                APINSO_MainActivity.this.startActivity(intent);
+            }
+        });
+        this.historyButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            @SuppressLint({"WrongConstant"})
+            public void onClick(View view) {
+                if (APINSO_MainActivity.this.bottomMenu.getVisibility() == 0) {
+                    APINSO_MainActivity.this.bottomMenu.setVisibility(8);
+                }
+                Intent intent = new Intent(APINSO_MainActivity.this, APINSO_HistoryActivity.class);
+                intent.putExtra("fromMain", true);
+                APINSO_MainActivity.this.startActivity(intent);
+            }
+        });
+        this.moreControlsButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            @SuppressLint({"WrongConstant"})
+            public void onClick(View view) {
+                // This toggles the bottom menu and always hides the tab list, so the two panels
+                // are never open together.
+                if (APINSO_MainActivity.this.bottomMenu.getVisibility() == 0) {
+                    APINSO_MainActivity.this.bottomMenu.setVisibility(8);
+                } else {
+                    APINSO_MainActivity.this.bottomMenu.setVisibility(0);
+                }
+                APINSO_MainActivity.this.tabsLayout.setVisibility(8);
+            }
+        });
+        this.addTabButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            @SuppressLint({"WrongConstant"})
+            public void onClick(View view) {
+                if (APINSO_MainActivity.this.bottomMenu.getVisibility() == 0) {
+                    APINSO_MainActivity.this.bottomMenu.setVisibility(8);
+                }
+                APINSO_MainActivity activity = APINSO_MainActivity.this;
+                // The list is reloaded before appending, so a tab saved by another screen is not
+                // lost when this list is written back.
+                activity.tabList = activity.loadTabs(activity.getApplicationContext());
+                // An empty list gets the new tab at index 0; otherwise it goes at size(), which is
+                // always the end. For example, with 3 tabs it is inserted at index 3.
+                int index = 0;
+                if (!(APINSO_MainActivity.this.tabList == null || APINSO_MainActivity.this.tabList.isEmpty())) {
+                    index = APINSO_MainActivity.this.tabList.size();
+                }
+                CountryCode countryCode = new CountryCode();
+                countryCode.code = "https://www.google.com";
+                APINSO_MainActivity.this.tabList.add(index, countryCode);
+                // The list is saved before the UI updates, so the next loadTabs (for example in
+                // onResume) already sees the new tab.
+                activity.saveTabs(activity.getApplicationContext());
+                APINSO_MainActivity.this.tabRecyclerView.scrollToPosition(APINSO_MainActivity.this.tabList.size() - 1);
+                APINSO_MainActivity.this.tabCountText.setText(String.valueOf(APINSO_MainActivity.this.tabList.size()));
+                // Notify the adapter's observers that the tab list changed
+                APINSO_MainActivity.this.tabAdapter.a.b();
+            }
+        });
+        this.totalTabsButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            @SuppressLint({"WrongConstant"})
+            public void onClick(View view) {
+                if (APINSO_MainActivity.this.bottomMenu.getVisibility() == 0) {
+                    APINSO_MainActivity.this.bottomMenu.setVisibility(8);
+                }
+                // This toggles the tab list after closing the bottom menu.
+                if (APINSO_MainActivity.this.tabsLayout.getVisibility() == 0) {
+                    APINSO_MainActivity.this.tabsLayout.setVisibility(8);
+                } else {
+                    APINSO_MainActivity.this.tabsLayout.setVisibility(0);
+                }
+            }
+        });
+        this.newsTab.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The tile is disabled on tap so a double tap cannot start the activity twice.
+                // Nothing shown here enables it again.
+                APINSO_MainActivity.this.newsTab.setEnabled(false);
+                APINSO_MainActivity activity = APINSO_MainActivity.this;
+                activity.startActivity(new Intent(activity, APINSO_TabNewsActivity.class));
+            }
+        });
+        this.socialTab.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                APINSO_MainActivity.this.socialTab.setEnabled(false);
+                APINSO_MainActivity activity = APINSO_MainActivity.this;
+                activity.startActivity(new Intent(activity, APINSO_TabSocialActivity.class));
+            }
+        });
+        this.trainsTab.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                APINSO_MainActivity.this.trainsTab.setEnabled(false);
+                APINSO_MainActivity activity = APINSO_MainActivity.this;
+                activity.startActivity(new Intent(activity, APINSO_TabTrainActivity.class));
+            }
+        });
+        this.techNewsTab.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                APINSO_MainActivity.this.techNewsTab.setEnabled(false);
+                APINSO_MainActivity activity = APINSO_MainActivity.this;
+                activity.startActivity(new Intent(activity, APINSO_TabTechNewsActivity.class));
+            }
+        });
+        this.weatherTab.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                APINSO_MainActivity.this.weatherTab.setEnabled(false);
+                APINSO_MainActivity activity = APINSO_MainActivity.this;
+                activity.startActivity(new Intent(activity, APINSO_TabWeatherActivity.class));
+            }
+        });
+        this.musicTab.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                APINSO_MainActivity.this.musicTab.setEnabled(false);
+                APINSO_MainActivity activity = APINSO_MainActivity.this;
+                activity.startActivity(new Intent(activity, APINSO_TabMusicActivity.class));
+            }
+        });
+        this.cabsTab.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                APINSO_MainActivity.this.cabsTab.setEnabled(false);
+                APINSO_MainActivity activity = APINSO_MainActivity.this;
+                activity.startActivity(new Intent(activity, APINSO_TabCabActivity.class));
+            }
+        });
+        this.jobsTab.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                APINSO_MainActivity.this.jobsTab.setEnabled(false);
+                APINSO_MainActivity activity = APINSO_MainActivity.this;
+                activity.startActivity(new Intent(activity, APINSO_TabJobsActivity.class));
+            }
+        });
+        this.nearbyTab.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                APINSO_MainActivity.this.nearbyTab.setEnabled(false);
+                APINSO_MainActivity activity = APINSO_MainActivity.this;
+                activity.startActivity(new Intent(activity, APINSO_TabArroundMeActivity.class));
+            }
+        });
+        this.searchCard.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                APINSO_MainActivity.this.searchCard.setEnabled(false);
+                APINSO_MainActivity activity = APINSO_MainActivity.this;
+                activity.startActivity(new Intent(activity, APINSO_SearchActivity.class));
+            }
+        });
+        this.googleShortcut.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                APINSO_MainActivity.this.googleShortcut.setEnabled(false);
+                Intent intent = new Intent(APINSO_MainActivity.this, APINSO_SearchActivity.class);
+                intent.putExtra("url_to_search", "https://www.google.com");
+                APINSO_MainActivity.this.startActivity(intent);
+            }
+        });
+        this.amazonShortcut.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                APINSO_MainActivity.this.amazonShortcut.setEnabled(false);
+                Intent intent = new Intent(APINSO_MainActivity.this, APINSO_SearchActivity.class);
+                intent.putExtra("url_to_search", "https://www.amazon.in/s/ref=nb_sb_noss_2?url=search-alias%3Daps&field-keywords=");
+                APINSO_MainActivity.this.startActivity(intent);
+            }
+        });
+        this.yahooShortcut.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                APINSO_MainActivity.this.yahooShortcut.setEnabled(false);
+                Intent intent = new Intent(APINSO_MainActivity.this, APINSO_SearchActivity.class);
+                intent.putExtra("url_to_search", "https://in.search.yahoo.com/search?p=");
+                APINSO_MainActivity.this.startActivity(intent);
+            }
+        });
+        this.bingShortcut.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                APINSO_MainActivity.this.bingShortcut.setEnabled(false);
+                Intent intent = new Intent(APINSO_MainActivity.this, APINSO_SearchActivity.class);
+                intent.putExtra("url_to_search", "https://www.bing.com/search?q=");
+                APINSO_MainActivity.this.startActivity(intent);
+            }
+        });
+        this.flipkartShortcut.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                APINSO_MainActivity.this.flipkartShortcut.setEnabled(false);
+                Intent intent = new Intent(APINSO_MainActivity.this, APINSO_SearchActivity.class);
+                intent.putExtra("url_to_search", "https://www.flipkart.com/");
+                APINSO_MainActivity.this.startActivity(intent);
+            }
+        });
+        this.twitterShortcut.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                APINSO_MainActivity.this.twitterShortcut.setEnabled(false);
+                Intent intent = new Intent(APINSO_MainActivity.this, APINSO_SearchActivity.class);
+                intent.putExtra("url_to_search", "https://twitter.com/?lang=en");
+                APINSO_MainActivity.this.startActivity(intent);
+            }
+        });
+        this.linkedinShortcut.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                APINSO_MainActivity.this.linkedinShortcut.setEnabled(false);
+                Intent intent = new Intent(APINSO_MainActivity.this, APINSO_SearchActivity.class);
+                intent.putExtra("url_to_search", "https://www.linkedin.com/");
+                APINSO_MainActivity.this.startActivity(intent);
+            }
+        });
+        this.facebookShortcut.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                APINSO_MainActivity.this.facebookShortcut.setEnabled(false);
+                Intent intent = new Intent(APINSO_MainActivity.this, APINSO_SearchActivity.class);
+                intent.putExtra("url_to_search", "https://www.facebook.com");
+                APINSO_MainActivity.this.startActivity(intent);
+            }
+        });
+        this.twitterShortcut2.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                APINSO_MainActivity.this.twitterShortcut2.setEnabled(false);
+                Intent intent = new Intent(APINSO_MainActivity.this, APINSO_SearchActivity.class);
+                intent.putExtra("url_to_search", "https://twitter.com/?lang=en");
+                APINSO_MainActivity.this.startActivity(intent);
+            }
+        });
+        this.instagramShortcut.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                APINSO_MainActivity.this.instagramShortcut.setEnabled(false);
+                Intent intent = new Intent(APINSO_MainActivity.this, APINSO_SearchActivity.class);
+                intent.putExtra("url_to_search", "https://www.instagram.com");
+                APINSO_MainActivity.this.startActivity(intent);
+            }
+        });
+        this.pinterestShortcut.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                APINSO_MainActivity.this.pinterestShortcut.setEnabled(false);
+                Intent intent = new Intent(APINSO_MainActivity.this, APINSO_SearchActivity.class);
+                intent.putExtra("url_to_search", "https://www.pinterest.com/");
+                APINSO_MainActivity.this.startActivity(intent);
+            }
+        });
+        this.tumblrShortcut.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                APINSO_MainActivity.this.tumblrShortcut.setEnabled(false);
+                Intent intent = new Intent(APINSO_MainActivity.this, APINSO_SearchActivity.class);
+                intent.putExtra("url_to_search", "https://www.tumblr.com/");
+                APINSO_MainActivity.this.startActivity(intent);
+            }
+        });
+        this.languageIndex = x.e(getApplicationContext());
+        this.languageReady = x.c(getApplicationContext());
+        // fromSplash is read only when the intent carries extras; otherwise it stays false.
+        if (getIntent().getExtras() != null) {
+            this.fromSplash = getIntent().getBooleanExtra("fromSplash", false);
+        }
+        if (this.fromSplash) {
+            // Coming from the splash screen marks the news as stale. setupLanguageTabs sets the
+            // flag back to true once the tabs are rebuilt.
+            SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit();
+            editor.putBoolean("is_news_updated", false);
+            editor.apply();
+            this.fromSplash = false;
+        }
+        this.tabLayout = (TabLayout) findViewById(R.id.activity_main_tablayout);
+        this.viewPager = (ViewPager) findViewById(R.id.activity_main_view_pager);
+        this.pagerAdapter = new NewsPagerAdapter(i(), this.fragments, this.tabTitles);
+        this.viewPager.setAdapter(this.pagerAdapter);
+        this.tabLayout.setupWithViewPager(this.viewPager);
+        this.viewPager.a(new TabLayout.h_2(this.tabLayout));
+        this.tabLayout.a(new TabLayout.d_2() {
+            @Override
+            public void a(TabLayout.g_2 tab) {
+            }
+
+            @Override
+            public void b(TabLayout.g_2 tab) {
+                APINSO_MainActivity.this.viewPager.setCurrentItem(tab.d);
+            }
+
+            @Override
+            public void c(TabLayout.g_2 tab) {
+            }
+        });
+        // Setup failures are only logged, so the activity still opens with an empty news pager.
+        try {
+            setupLanguageTabs();
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (ClassNotFoundException e2) {
+            e2.printStackTrace();
+        }
+        // Parse the bundled language list
+        Context applicationContext = getApplicationContext();
+        ArrayList<LanguageInfo> languages = new ArrayList<>();
+        try {
+            XmlPullParser parser = XmlPullParserFactory.newInstance().newPullParser();
+            InputStream stream = applicationContext.getAssets().open("languages_list.xml");
+            // Namespace processing is off, so getName returns tag names exactly as written in the
+            // file.
+            parser.setFeature("http://xmlpull.org/v1/doc/features.html#process-namespaces", false);
+            parser.setInput(stream, null);
+            int eventType = parser.getEventType();
+            LanguageInfo languageInfo = null;
+            // Event 1 is END_DOCUMENT, 0 START_DOCUMENT, 2 START_TAG and 3 END_TAG.
+            for (; eventType != 1; eventType = parser.next()) {
+                if (eventType != 0) {
+                    if (eventType == 2) {
+                        String name = parser.getName();
+                        if (name.equals("language")) {
+                            languageInfo = new LanguageInfo();
+                            parser.getAttributeValue(null, "id");
+                        } else if (languageInfo != null) {
+                            if (name.equals("name")) {
+                                languageInfo.name = parser.nextText();
+                            } else if (name.equals("translate")) {
+                                languageInfo.translate = parser.nextText();
+                            } else if (name.equals("asset_url")) {
+                                languageInfo.assetUrl = parser.nextText();
+                            }
+                        }
+                    } else if (eventType == 3 && parser.getName().equalsIgnoreCase("language") && languageInfo != null) {
+                        languages.add(languageInfo);
+                    }
+                }
+            }
+        } catch (XmlPullParserException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        if (!x.h(this)) {
+            Toast.makeText(this, "Please connect to internet", 0).show();
+        }
+        this.homeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            @SuppressLint({"WrongConstant"})
+            public void onClick(View view) {
+                APINSO_MainActivity.this.bottomMenu.setVisibility(8);
+                APINSO_MainActivity.this.tabsLayout.setVisibility(8);
+                // Home also closes both overlays, then returns the news pager to its first page.
+                APINSO_MainActivity.this.viewPager.setCurrentItem(0);
+            }
+        });
+        x.a(this.newsTab, 243, 79, true);
+        x.a(this.cabsTab, 243, 79, true);
+        x.a(this.jobsTab, 243, 79, true);
+        x.a(this.musicTab, 243, 79, true);
+        x.a(this.nearbyTab, 243, 79, true);
+        x.a(this.socialTab, 243, 79, true);
+        x.a(this.techNewsTab, 243, 79, true);
+        x.a(this.trainsTab, 243, 79, true);
+        x.a(this.weatherTab, 243, 79, true);
+        x.a(this.googleShortcut, 133, 143, true);
+        x.a(this.yahooShortcut, 133, 143, true);
+        x.a(this.amazonShortcut, 133, 143, true);
+        x.a(this.bingShortcut, 133, 143, true);
+        x.a(this.facebookShortcut, 133, 143, true);
+        x.a(this.flipkartShortcut, 133, 143, true);
+        x.a(this.instagramShortcut, 133, 143, true);
+        x.a(this.linkedinShortcut, 133, 143, true);
+        x.a(this.pinterestShortcut, 133, 143, true);
+        x.a(this.tumblrShortcut, 133, 143, true);
+        x.a(this.twitterShortcut2, 133, 143, true);
+        x.a(this.twitterShortcut, 133, 143, true);
+        x.a(this.searchCard, 1007, 142, true);
+        x.a(this.bottomMenu, 1080, 497, true);
+        x.a(this.bookmarkButton, 171, 144, true);
+        x.a(this.historyButton, 171, 144, true);
+        x.a(this.incognitoImage, 171, 144, true);
+        x.a(this.downloadButton, 171, 144, true);
+        x.a(this.settingsButton, 171, 144, true);
+        x.a(this.fullScreenImage, 171, 144, true);
+        x.a(this.nightModeImage, 171, 144, true);
+        x.a(this.exitButton, 171, 144, true);
+        x.a(this.backButton, 64, 61, true);
+        x.a(this.moreControlsButton, 64, 61, true);
+        x.a(this.homeButton, 64, 61, true);
+        x.a((ImageView) findViewById(R.id.added), 64, 61, true);
+        x.a(this.addTabButton, 64, 61, true);
+        x.a((LinearLayout) findViewById(R.id.bottom), 1080, 150, true);
+    }
+
+    @Override
+    public void onResume() {
+        if (this.bottomMenu.getVisibility() == 0) {
+            this.bottomMenu.setVisibility(8);
+        }
+        this.tabsLayout.setVisibility(8);
+        // The tab list is reloaded from preferences on every resume, because other screens may
+        // have added or removed tabs.
+        this.tabList = loadTabs(getApplicationContext());
+        this.tabCountText.setText(String.valueOf(this.tabList.size()));
+        this.tabAdapter.a.b();
+        this.languageReady = x.c(getApplicationContext());
+        // A language index that differs from the last one seen means the user changed language in
+        // another activity while this one was paused.
+        if (this.languageIndex != x.e(getApplicationContext()).intValue()) {
+            this.languageIndex = x.e(getApplicationContext());
+            this.refreshNews = true;
+            // This runs only when the language changed. It needs newsCategories, which is set only
+            // after setupLanguageTabs has succeeded once; the cached "_tab" file of each old
+            // category is removed.
+            for (String category : this.newsCategories) {
+                deleteFile(category + "_tab");
+            }
+            // Without a connection the tabs are not rebuilt, but languageIndex is already updated,
+            // so a later resume will not retry the rebuild.
+            if (x.h(this)) {
+                try {
+                    setupLanguageTabs();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                } catch (ClassNotFoundException e2) {
+                    e2.printStackTrace();
+                }
+            } else {
+                Toast.makeText(this, "Please connect to internet", 0).show();
+            }
+        }
+        // The mode flags are static and may be changed by other activities, so the icons are
+        // synced from them on every resume.
+        if (isIncognito) {
+            this.incognitoImage.setImageResource(R.drawable.incognito_press);
+        } else {
+            this.incognitoImage.setImageResource(R.drawable.incognito_unpress);
+        }
+        if (!isFullScreen) {
+            this.fullScreenImage.setImageResource(R.drawable.full_screen_unpress);
+        } else {
+            this.fullScreenImage.setImageResource(R.drawable.full_screen_press);
+        }
+        if (isNightMode) {
+            this.readModeLayout.setVisibility(0);
+            this.nightModeImage.setImageResource(R.drawable.night_mode_press);
+        } else {
+            this.readModeLayout.setVisibility(8);
+            this.nightModeImage.setImageResource(R.drawable.night_mode_unpress);
+        }
+        super.onResume();
+    }
+
+    /**
+     * Builds one news tab and fragment per category of the chosen language. If no language index
+     * is stored (-1) or the language data is not ready, it opens the language chooser and leaves
+     * the pager unchanged.
+     */
+    public final void setupLanguageTabs() throws IOException, ClassNotFoundException {
+        if (this.languageIndex == -1 || !this.languageReady) {
+            startActivity(new Intent(this, APINSO_ChooseLanguage.class));
+            return;
+        }
+        // languageIndex is used as a position in the list x.i returns, so it must stay within that
+        // list's bounds.
+        NewsResponse.Data.Language language = (NewsResponse.Data.Language) x.i(this).get(this.languageIndex);
+        // The stored language code is written only when none exists yet, so a later call never
+        // overwrites an earlier choice.
+        if (PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("lang_selected_code", null) == null) {
+            x.c(getApplicationContext(), language.code);
+        }
+        if (x.d(getApplicationContext()) == null) {
+            x.c(getApplicationContext(), language.name);
+        }
+        // newsCategories is kept so that onResume can delete each category's "_tab" file when the
+        // language changes.
+        this.newsCategories = language.tabs;
+        // The pager views, fragments and titles are all cleared before rebuilding. Without this,
+        // switching language would add the new tabs after the old ones.
+        this.viewPager.removeAllViews();
+        this.fragments.clear();
+        this.tabTitles.clear();
+        // fragments and tabTitles are filled in the same order, so index i in one matches index i
+        // in the other. The pager adapter depends on this pairing.
+        for (String str : this.newsCategories) {
+            // Some categories are not shown for Hindi
+            if (x.d(getApplicationContext()).equals("Hindi") && (str.equals("Cars") || str.equals("Top News") || str.equals("India news"))) {
+                continue;
+            }
+            this.tabLayout.a(this.tabLayout.d());
+            // refreshNews is passed to every fragment and then reset below, so only the first
+            // rebuild after a language change asks for fresh data.
+            this.fragments.add(NewsListFragment.newInstance(str, this.refreshNews));
+            this.tabTitles.add(str);
+        }
+        // The adapter must be notified after both lists are filled, or the pager keeps showing the
+        // old pages.
+        this.pagerAdapter.c();
+        this.refreshNews = false;
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit();
+        // This flag is the counterpart of the false value written in onCreate when the activity
+        // was opened from the splash screen.
+        editor.putBoolean("is_news_updated", true);
+        editor.apply();
+    }
+
+    @SuppressLint({"WrongConstant"})
+    public void hideSoftInput(View view) {
+        view.clearFocus();
+        ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
+    /**
+     * Stores the whole current tabList under the same key loadTabs reads, replacing any earlier
+     * value.
+     */
+    public void saveTabs(Context context) {
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+        editor.putString("tabUrlModelList", new j().a(this.tabList));
+        editor.apply();
+    }
+
+    /**
+     * Reads the tab list stored under "tabUrlModelList" by saveTabs. The default is an empty
+     * string when nothing has been saved yet.
+     */
+    public ArrayList<CountryCode> loadTabs(Context context) {
+        return (ArrayList) new j().a(PreferenceManager.getDefaultSharedPreferences(context).getString("tabUrlModelList", ""), new a_2<ArrayList<CountryCode>>() {
+        }.b);
+    }
+}

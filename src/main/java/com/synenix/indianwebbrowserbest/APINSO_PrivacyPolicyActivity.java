@@ -1,0 +1,73 @@
+package com.synenix.indianwebbrowserbest;
+
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ProgressBar;
+
+import b.b.k.l;
+
+public class APINSO_PrivacyPolicyActivity extends l {
+    public WebView webView;
+    public ProgressBar progressBar;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        setContentView(R.layout.apinso_activity_privacy_policy);
+        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        webView = (WebView) findViewById(R.id.wv_privacy_policy);
+        WebSettings aSettings = webView.getSettings();
+        aSettings.setLoadWithOverviewMode(true);
+        aSettings.setSupportZoom(true);
+        aSettings.setBuiltInZoomControls(false);
+        aSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+        aSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
+        aSettings.setDomStorageEnabled(true);
+        // The scroll bar style and layer type are given as raw numbers taken as they stand.
+        webView.setScrollBarStyle(33554432);
+        webView.setScrollbarFadingEnabled(true);
+        // Layer types exist only from Honeycomb on, so older systems skip the call.
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+            webView.setLayerType(2, null);
+        }
+        loadPolicy();
+    }
+
+    public void loadPolicy() {
+        // The policy address comes from a string resource, so it changes without code edits.
+        webView.loadUrl(getResources().getString(R.string.privacy));
+        webView.requestFocus();
+        progressBar.setVisibility(View.VISIBLE);
+        // The client is set after loadUrl; the progress bar hides when a page finishes loading.
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                try {
+                    progressBar.setVisibility(View.GONE);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back leaves through AppExit and then opens the settings screen, rather than returning to
+        // the previous one.
+        AppExit.exitApp();
+        startActivity(new Intent(APINSO_PrivacyPolicyActivity.this, APINSO_SettingAppActivity.class));
+        finish();
+    }
+}

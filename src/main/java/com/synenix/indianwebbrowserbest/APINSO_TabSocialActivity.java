@@ -1,0 +1,168 @@
+package com.synenix.indianwebbrowserbest;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import b.b.k.l;
+import b.k.a.j;
+import b.k.a.q;
+
+import app.browser.NewsFragment;
+
+import com.google.android.material.tabs.TabLayout;
+
+public class APINSO_TabSocialActivity extends l {
+    public ViewPager viewPager;
+    public RelativeLayout readModeLayout;
+
+
+    @Override
+    public void onBackPressed() {
+        if (viewPager.getCurrentItem() != 0) {
+            viewPager.setCurrentItem(0);
+        } else {
+            // on the first tab, hand the back press on
+            f.a();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.apinso_activity_tab_news);
+        TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        viewPager = (ViewPager) findViewById(R.id.pager);
+        // readModeLayout must be set before onResume runs, which uses it on every resume.
+        readModeLayout = (RelativeLayout) findViewById(R.id.r_readMode);
+
+        tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
+        tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
+
+        APINSO_TabSocialActivity.SocialPagerAdapter adapter = new APINSO_TabSocialActivity.SocialPagerAdapter(i());
+        viewPager.setAdapter(adapter);
+
+
+        // Must follow setAdapter, so the tab strip takes its tabs from the adapter's five pages.
+        tabLayout.setupWithViewPager(viewPager);
+
+        // A limit of 6 is above the five pages, so all of them stay alive once built.
+        viewPager.setOffscreenPageLimit(6);
+
+        // Assumes the strip's first child holds one view per tab, with margin layout params. The
+        // first tab gets a 370 pixel left margin and every tab a 200 pixel right margin.
+        for (int i = 0; i < tabLayout.getTabCount(); i++) {
+            View tab = ((ViewGroup) tabLayout.getChildAt(0)).getChildAt(i);
+            ViewGroup.MarginLayoutParams p = (ViewGroup.MarginLayoutParams) tab.getLayoutParams();
+            if (i == 0) {
+                p.setMargins(370, 0, 200, 0);
+            } else {
+                p.setMargins(0, 0, 200, 0);
+            }
+            tab.requestLayout();
+        }
+
+    }
+
+    @Override
+    public void onResume() {
+        if (APINSO_MainActivity.nightModeEnabled) {
+            readModeLayout.setVisibility(View.VISIBLE);
+        } else {
+            readModeLayout.setVisibility(View.GONE);
+        }
+        super.onResume();
+    }
+
+
+    /**
+     * Five pages. The count must match both switches; position 4 and above fall to the default
+     * title and page.
+     */
+    public class SocialPagerAdapter extends q {
+
+        public SocialPagerAdapter(j fm) {
+            super(fm);
+        }
+
+        // page count
+        @Override
+        public int a() {
+            return 5;
+        }
+
+        // tab title
+        @Override
+        public CharSequence a(int position) {
+            switch (position) {
+                case 0:
+                    return "Facebook";
+
+                case 1:
+                    return "Twitter";
+
+                case 2:
+                    return "Instagram";
+
+                case 3:
+                    return "LimkedIn";
+
+                default:
+                    return "Snapchat";
+
+
+            }
+        }
+
+        // fragment for a page
+        @Override
+        public Fragment b(int position) {
+            Fragment fragment;
+            Bundle bundle;
+            switch (position) {
+                case 0:
+                    bundle = new Bundle();
+                    fragment = new NewsFragment();
+                    bundle.putString("web_url", "https://www.facebook.com");
+                    fragment.d(bundle);
+                    break;
+
+                case 1:
+                    bundle = new Bundle();
+                    fragment = new NewsFragment();
+                    bundle.putString("web_url", "https://twitter.com/?lang=en");
+                    fragment.d(bundle);
+                    break;
+
+                case 2:
+                    bundle = new Bundle();
+                    fragment = new NewsFragment();
+                    bundle.putString("web_url", "https://www.instagram.com");
+                    fragment.d(bundle);
+                    break;
+                case 3:
+                    bundle = new Bundle();
+                    fragment = new NewsFragment();
+                    bundle.putString("web_url", "https://www.linkedin.com/login?fromSignIn=true&trk=guest_homepage-basic_nav-header-signin");
+                    fragment.d(bundle);
+                    break;
+
+                default:
+                    bundle = new Bundle();
+                    fragment = new NewsFragment();
+                    bundle.putString("web_url", "https://accounts.snapchat.com/accounts/login?continue=https%3A%2F%2Faccounts.snapchat.com%2Faccounts%2Fwelcome");
+                    fragment.d(bundle);
+
+
+            }
+
+            return fragment;
+        }
+    }
+
+
+}

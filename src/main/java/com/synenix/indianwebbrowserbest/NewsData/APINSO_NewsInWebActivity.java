@@ -1,0 +1,240 @@
+package com.synenix.indianwebbrowserbest.NewsData;
+
+import android.annotation.SuppressLint;
+import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.webkit.MimeTypeMap;
+import android.webkit.URLUtil;
+import android.webkit.WebChromeClient;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
+
+import b.t.x;
+
+import com.synenix.indianwebbrowserbest.APINSO_MainActivity;
+import com.synenix.indianwebbrowserbest.R;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.URISyntaxException;
+
+/**
+ * Shows one article from the "content_url" extra in a WebView, handing non-web schemes to other
+ * apps.
+ */
+public class APINSO_NewsInWebActivity extends AppCompatActivity {
+    public ImageView backButton;
+    public ImageView shareButton;
+
+    public RelativeLayout readModeLayout;
+    public ProgressBar progressBar;
+    public WebView webView;
+
+    public class ChromeClient extends WebChromeClient {
+        public ChromeClient() {
+        }
+
+        @Override
+        public void onProgressChanged(WebView view, int newProgress) {
+            super.onProgressChanged(view, newProgress);
+        }
+    }
+
+    public class PageWebViewClient extends WebViewClient {
+        public PageWebViewClient() {
+        }
+
+        @Override
+        public void onPageFinished(WebView view, String url) {
+            super.onPageFinished(view, url);
+            APINSO_NewsInWebActivity.this.progressBar.setVisibility(4);
+        }
+
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            super.onPageStarted(view, url, favicon);
+            // 0 is View.VISIBLE; the bar is hidden with 4, View.INVISIBLE, in onPageFinished.
+            APINSO_NewsInWebActivity.this.progressBar.setVisibility(0);
+        }
+
+        @Override
+        @TargetApi(21)
+        public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+            APINSO_NewsInWebActivity.this.progressBar.setVisibility(0);
+            String url = request.getUrl().toString();
+            // URLs this class does not hand off are loaded explicitly in this WebView.
+            if (!APINSO_NewsInWebActivity.this.shouldHandleUrl(url)) {
+                view.loadUrl(url);
+            }
+            return super.shouldOverrideUrlLoading(view, request);
+        }
+    }
+
+    // Returns true when the URL was dealt with outside the WebView
+    public boolean shouldHandleUrl(String url) {
+        Intent targetIntent;
+        try {
+            if (URLUtil.isFileUrl(url)) {
+                File file = new File(url.replace("file://", ""));
+                // Files inside the app's own data directories are never handed to another app.
+                if (file.exists() && !isInAppDataDir(file)) {
+                    Intent intent = new Intent("android.intent.action.VIEW");
+                    // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, so the receiver can read the
+                    // content URI. The authority must match a FileProvider declared in the
+                    // manifest.
+                    intent.setFlags(1);
+                    String path = file.toString();
+                    // Example: "/sdcard/a.pdf" gives index 10 and extension "pdf"; with no dot the
+                    // index is 0, and a trailing dot leaves nothing after it, so both pass null.
+                    int extensionStart = path.lastIndexOf('.') + 1;
+                    String extension = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extensionStart > 0 && path.length() > extensionStart ? path.substring(extensionStart, path.length()) : null);
+                    Uri fileUri = FileProvider.getUriForFile(this, "com.example.browser.NewsData.fileprovider", file);
+                    intent.setDataAndType(fileUri, extension);
+                    startActivity(intent);
+                    System.out.println("LightningWebClient: cannot open downloaded file");
+                } else {
+                    Toast.makeText(this, "file_not_exist", 0).show();
+                }
+                return true;
+            } else if (url.startsWith("intent://")) {
+                try {
+                    // 1 is Intent.URI_INTENT_SCHEME; a malformed URI is treated as handled and
+                    // simply dropped.
+                    targetIntent = Intent.parseUri(url, 1);
+                } catch (URISyntaxException e) {
+                    targetIntent = null;
+                }
+                if (targetIntent != null) {
+                    // Only let the intent reach browsable activities
+                    targetIntent.addCategory("android.intent.category.BROWSABLE");
+                    // Clearing the component and selector stops the page from naming an exact
+                    // target activity.
+                    targetIntent.setComponent(null);
+                    targetIntent.setSelector(null);
+                    try {
+                        startActivity(targetIntent);
+                    } catch (ActivityNotFoundException e2) {
+                        Log.e("NewsInWebActivity", "ActivityNotFoundException");
+                    }
+                }
+                return true;
+            } else if (url.startsWith("mailto:")) {
+                startActivity(new Intent("android.intent.action.SENDTO", Uri.parse(url)));
+                return true;
+            } else if (url.startsWith("tel:")) {
+                startActivity(new Intent("android.intent.action.DIAL", Uri.parse(url)));
+                return true;
+            } else if (url.startsWith("sms:") || url.startsWith("geo:") || url.startsWith("maps:") || url.startsWith("whatsapp:") || url.startsWith("https://play") || url.startsWith("market") || url.startsWith("data:")) {
+                startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                return true;
+            } else if (Build.VERSION.SDK_INT > 19) {
+                return false;
+            } else {
+                if (url.contains("youtube.com/")) {
+                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("vnd.youtube://")));
+                }
+                return true;
+            }
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    private boolean isInAppDataDir(File file) {
+        try {
+            // Canonical paths resolve ".." and symlinks before the prefix comparison.
+            String path = file.getCanonicalPath();
+            String[] dirs = Build.VERSION.SDK_INT >= 24
+                    ? new String[]{getApplicationInfo().dataDir, getApplicationInfo().deviceProtectedDataDir}
+                    : new String[]{getApplicationInfo().dataDir};
+            for (String dir : dirs) {
+                if (dir == null) {
+                    continue;
+                }
+                String base = new File(dir).getCanonicalPath();
+                // Appending the separator stops "/data/app" from matching a sibling such as
+                // "/data/app2".
+                if (path.equals(base) || path.startsWith(base + File.separator)) {
+                    return true;
+                }
+            }
+            return false;
+        } catch (IOException e) {
+            // A path that cannot be resolved counts as inside the app, so it is not exported.
+            return true;
+        }
+    }
+
+    @Override
+    @SuppressLint("SetJavaScriptEnabled")
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().setFlags(1024, 1024);
+        // The no-title feature must be requested before setContentView.
+        requestWindowFeature(1);
+        getWindow().addFlags(128);
+        x.a_5 = getResources().getDisplayMetrics().widthPixels;
+        x.b_4 = getResources().getDisplayMetrics().heightPixels;
+        setContentView(R.layout.apinso_activity_news_web);
+        this.readModeLayout = (RelativeLayout) findViewById(R.id.r_readMode);
+        this.webView = (WebView) findViewById(R.id.activity_news_details_webview);
+        this.progressBar = (ProgressBar) findViewById(R.id.activity_news_details_progressbar);
+        this.backButton = (ImageView) findViewById(R.id.back_button);
+        this.shareButton = (ImageView) findViewById(R.id.share_button);
+        WebSettings webSettings = this.webView.getSettings();
+        webSettings.setJavaScriptEnabled(true);
+        webSettings.setDomStorageEnabled(true);
+        webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
+        webSettings.setSupportMultipleWindows(true);
+        webSettings.setMediaPlaybackRequiresUserGesture(false);
+        // The page starts loading before the clients are attached, so early callbacks for it may
+        // go to the default client.
+        this.webView.loadUrl(getIntent().getStringExtra("content_url"));
+        this.webView.setWebViewClient(new PageWebViewClient());
+        this.webView.setWebChromeClient(new ChromeClient());
+        this.backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                APINSO_NewsInWebActivity.this.finish();
+            }
+        });
+        this.shareButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Toast.makeText(APINSO_NewsInWebActivity.this, "Comming soon..", 0).show();
+            }
+        });
+    }
+
+    @Override
+    public void onResume() {
+        if (APINSO_MainActivity.nightModeEnabled) {
+            this.readModeLayout.setVisibility(0);
+        } else {
+            this.readModeLayout.setVisibility(8);
+        }
+        super.onResume();
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+}

@@ -1,0 +1,63 @@
+package com.synenix.indianwebbrowserbest.NewsData;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import b.t.x;
+
+import com.synenix.indianwebbrowserbest.R;
+
+public class APINSO_SettingActivity extends AppCompatActivity {
+    public LinearLayout languageCard;
+    public TextView selectedLanguageText;
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        this.selectedLanguageText = (TextView) findViewById(R.id.news_lang_selected);
+        // Read on each resume so a language changed in the picker shows when returning.
+        this.selectedLanguageText.setText(x.d(getApplicationContext()));
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // 1024 is FLAG_FULLSCREEN, 1 is FEATURE_NO_TITLE, and 128 keeps the screen on.
+        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(1);
+        getWindow().addFlags(128);
+        // The screen size must be stored before x.a sizes the views below.
+        x.a_5 = getResources().getDisplayMetrics().widthPixels;
+        x.b_4 = getResources().getDisplayMetrics().heightPixels;
+        setContentView(R.layout.apinso_activity_setting);
+        this.languageCard = (LinearLayout) findViewById(R.id.card_news_lang);
+        this.languageCard.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The language picker opens only when x.h reports true; otherwise a toast is
+                // shown.
+                if (x.h(APINSO_SettingActivity.this)) {
+                    APINSO_SettingActivity.this.startActivity(new Intent(APINSO_SettingActivity.this, APINSO_ChooseLanguage.class));
+                } else {
+                    Toast.makeText(APINSO_SettingActivity.this, "Please connect to internet", 0).show();
+                }
+            }
+        });
+        ImageView back = (ImageView) findViewById(R.id.back);
+        back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                APINSO_SettingActivity.this.onBackPressed();
+            }
+        });
+        x.a(back, 90, 90, true);
+        x.a(this.languageCard, 1021, 253, true);
+    }
+}

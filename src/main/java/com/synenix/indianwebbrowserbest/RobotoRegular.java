@@ -1,0 +1,22 @@
+package com.synenix.indianwebbrowserbest;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/**
+ * Only the two-argument constructor exists, so this view is meant to be inflated from XML.
+ */
+public class RobotoRegular extends TextView {
+    public RobotoRegular(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        applyCustomFont();
+    }
+
+    public void applyCustomFont() {
+        // The second argument 1 is Typeface.BOLD; the font file is loaded from assets on every
+        // construction.
+        setTypeface(Typeface.createFromAsset(getContext().getAssets(), "proximanova-regular-webfont.ttf"), 1);
+    }
+}
