@@ -20,7 +20,7 @@ PKGS=()
 unpack() { # list file, classes dir
   local list=$1 out=$2
   [ -s "$list" ] || return 0
-  tr ':' '\n' < "$list" | while read -r aar; do
+  tr ":" "\n" < "$list" | while read -r aar || [ -n "$aar" ]; do
     [ -n "$aar" ] || continue
     local name dir
     name=$(basename "$aar" .aar)

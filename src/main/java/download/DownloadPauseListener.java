@@ -2,12 +2,12 @@ package download;
 
 import android.util.Log;
 
-public final class DownloadPauseListener implements c.c.c_2 {
+public final class DownloadPauseListener implements com.downloader.OnPauseListener {
     /**
      * Pausing only logs; the notification is left as it was.
      */
     @Override
-    public void a() {
+    public void onPause() {
         Log.e("......pause", " pause");
     }
 }

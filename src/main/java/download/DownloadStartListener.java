@@ -1,10 +1,10 @@
 package download;
 
-public final class DownloadStartListener  implements c.c.e_2 {
+public final class DownloadStartListener  implements com.downloader.OnStartOrResumeListener {
     /**
      * Nothing happens on start; only progress, completion and error touch the notification.
      */
     @Override
-    public void a() {
+    public void onStartOrResume() {
     }
 }

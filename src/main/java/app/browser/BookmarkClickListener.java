@@ -6,9 +6,9 @@ import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 
 import app.database.DatabaseHelper;
-import app.browser.tab.TabContent;
-import app.browser.ui.BrowserWebView;
-import app.browser.ui.ToastHelper;
+import app.browser2.TabContent;
+import ui.BrowserWebView;
+import ui.ToastHelper;
 
 import com.synenix.indianwebbrowserbest.APINSO_SearchActivity;
 import com.synenix.indianwebbrowserbest.R;
@@ -26,12 +26,12 @@ public class BookmarkClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (!this.activity.hasCurrentWebView()) {
-            ToastHelper.show(this.activity, R.string.toast_add_bookmark_failed);
+        if (!this.activity.hasLoadedPage()) {
+            ToastHelper.showToast(this.activity, R.string.toast_add_bookmark_failed);
             return;
         }
 
-        TabContent tabContent = this.activity.currentTab;
+        TabContent tabContent = this.activity.currentAlbum;
         String title = ((BrowserWebView) tabContent).getTitle();
         String url = ((BrowserWebView) tabContent).getUrl();
         DatabaseHelper databaseHelper = new DatabaseHelper(this.activity);
@@ -50,7 +50,7 @@ public class BookmarkClickListener implements View.OnClickListener {
             if (!(url == null || url.trim().isEmpty())) {
                 writableDatabase.execSQL("DELETE FROM BOOKMARKS WHERE URL = ?", new Object[]{url.trim()});
             }
-            ToastHelper.show(this.activity, R.string.toast_delete_bookmark_successful);
+            ToastHelper.showToast(this.activity, R.string.toast_delete_bookmark_successful);
         } else {
             // Inserts only when both the title and the URL are non-blank; the success toast is
             // shown even if nothing was inserted.
@@ -61,11 +61,11 @@ public class BookmarkClickListener implements View.OnClickListener {
                 contentValues.put("TIME", currentTimeMillis);
                 writableDatabase.insert("BOOKMARKS", null, contentValues);
             }
-            ToastHelper.show(this.activity, R.string.toast_add_bookmark_successful);
+            ToastHelper.showToast(this.activity, R.string.toast_add_bookmark_successful);
         }
         // Close the database before the refreshes, which read the bookmarks again.
         databaseHelper.close();
-        this.activity.refreshBookmarks();
-        this.activity.refreshUi();
+        this.activity.closeWindow();
+        this.activity.loadSuggestions();
     }
 }

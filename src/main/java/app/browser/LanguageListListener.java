@@ -2,12 +2,12 @@ package app.browser;
 
 import android.content.Intent;
 
-import b.m.q;
+import androidx.lifecycle.Observer;
 
 import com.synenix.indianwebbrowserbest.APINSO_StartPageActivity;
 import com.synenix.indianwebbrowserbest.NewsData.APINSO_ChooseLanguage;
 
-import app.browser.news.model.NewsResponse;
+import content.model.NewsResponse;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -17,7 +17,7 @@ import java.io.ObjectOutputStream;
  * On news data, saves the languages of the entry with code "IN" to a private file, then opens
  * language selection.
  */
-public class LanguageListListener implements q {
+public class LanguageListListener implements Observer {
     public final APINSO_StartPageActivity activity;
 
     public LanguageListListener(APINSO_StartPageActivity activity) {
@@ -25,7 +25,7 @@ public class LanguageListListener implements q {
     }
 
     @Override
-    public void a(Object obj) {
+    public void onChanged(Object obj) {
         final NewsResponse newsResponse = (NewsResponse) obj;
         if (newsResponse != null) {
             for (int i = 0; i < newsResponse.countries.size(); i++) {

@@ -48,9 +48,9 @@ public class NewsFragment extends Fragment {
     };
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         final View inflate = layoutInflater.inflate(R.layout.apinso_fragment_news, viewGroup, false);
-        Bundle arguments = this.g;
+        Bundle arguments = getArguments();
         // Without arguments the fields stay null, so the listeners below are never attached.
         if (arguments != null) {
             String string = arguments.getString("web_url");
@@ -63,7 +63,7 @@ public class NewsFragment extends Fragment {
             settings.setJavaScriptEnabled(true);
             settings.setGeolocationEnabled(true);
             // Stores granted location permissions under the app's files directory.
-            this.webView.getSettings().setGeolocationDatabasePath(k().getFilesDir().getPath());
+            this.webView.getSettings().setGeolocationDatabasePath(getContext().getFilesDir().getPath());
             this.webView.setWebViewClient(new WebViewClient() {
                 @Override
                 public void onPageFinished(WebView webView, String str) {
@@ -87,7 +87,7 @@ public class NewsFragment extends Fragment {
 
                 @Override // android.webkit.WebViewClient
                 public void onReceivedError(WebView webView, int i, String str, String str2) {
-                    Toast.makeText(NewsFragment.this.k(), "Something went wrong!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(NewsFragment.this.getContext(), "Something went wrong!", Toast.LENGTH_SHORT).show();
                     NewsFragment.this.progressBar.setVisibility(View.GONE);
                 }
 
@@ -102,7 +102,7 @@ public class NewsFragment extends Fragment {
             this.webView.setWebChromeClient(new WebChromeClient() {
                 @Override
                 public void onGeolocationPermissionsShowPrompt(final String str, final GeolocationPermissions.Callback callback) {
-                    new AlertDialog.Builder(NewsFragment.this.k())
+                    new AlertDialog.Builder(NewsFragment.this.getContext())
                             .setTitle(str)
                             .setMessage("This site wants to use your location.")
                             .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
@@ -153,7 +153,7 @@ public class NewsFragment extends Fragment {
     }
 
     @Override
-    public void a(Bundle bundle) {
-        super.a(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 }

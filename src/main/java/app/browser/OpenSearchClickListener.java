@@ -18,9 +18,9 @@ public class OpenSearchClickListener implements View.OnClickListener {
         Intent intent = new Intent(owner.mainActivity, APINSO_SearchActivity.class);
         // The URL is read before the removal below; reversing these steps would read the next tab
         // or go out of range.
-        intent.putExtra("url_to_search", owner.mainActivity.tabs.get(position).url);
+        intent.putExtra("url_to_search", owner.mainActivity.tabList.get(position).code);
         owner.mainActivity.startActivity(intent);
-        owner.mainActivity.tabs.remove(position);
+        owner.mainActivity.tabList.remove(position);
         // Persist right after removal so the saved tabs match the in-memory list.
         owner.mainActivity.saveTabs(owner.mainActivity);
     }

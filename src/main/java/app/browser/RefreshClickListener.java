@@ -6,9 +6,9 @@ import com.synenix.indianwebbrowserbest.APINSO_SearchActivity;
 import com.synenix.indianwebbrowserbest.R;
 import com.synenix.indianwebbrowserbest.View.NinjaRelativeLayout;
 
-import app.browser.tab.TabContent;
-import app.browser.ui.BrowserWebView;
-import app.browser.ui.ToastHelper;
+import app.browser2.TabContent;
+import ui.BrowserWebView;
+import ui.ToastHelper;
 
 /**
  * Refreshes the current tab: a web view reloads once loaded and stops while still loading; a
@@ -23,9 +23,9 @@ public class RefreshClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        final TabContent tabContent = this.activity.currentTab;
+        final TabContent tabContent = this.activity.currentAlbum;
         if (tabContent == null) {
-            ToastHelper.show(this.activity, R.string.toast_refresh_failed);
+            ToastHelper.showToast(this.activity, R.string.toast_refresh_failed);
         } else if (tabContent instanceof BrowserWebView) {
             final BrowserWebView browserWebView = (BrowserWebView) tabContent;
             if (browserWebView.isLoaded()) {
@@ -37,11 +37,11 @@ public class RefreshClickListener implements View.OnClickListener {
             final NinjaRelativeLayout ninjaRelativeLayout = (NinjaRelativeLayout) tabContent;
             // Other flags do nothing and give no toast.
             if (ninjaRelativeLayout.getFlag() == 258) {
-                this.activity.refreshLayout(ninjaRelativeLayout, true);
+                this.activity.setupHomeGrid(ninjaRelativeLayout, true);
                 return;
             }
         } else {
-            ToastHelper.show(this.activity, R.string.toast_refresh_failed);
+            ToastHelper.showToast(this.activity, R.string.toast_refresh_failed);
         }
     }
 

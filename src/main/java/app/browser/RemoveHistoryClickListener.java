@@ -14,14 +14,14 @@ public class RemoveHistoryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        owner.mainActivity.tabs.remove(position);
+        owner.mainActivity.tabList.remove(position);
         owner.mainActivity.saveTabs(owner.mainActivity);
 
         // Update the counter only after removal so it shows the new size.
-        owner.mainActivity.tabCountText.setText(String.valueOf(owner.mainActivity.tabs.size()));
+        owner.mainActivity.tabCountText.setText(String.valueOf(owner.mainActivity.tabList.size()));
 
         // refresh the adapter after the removal
-        owner.a.b();
+        owner.notifyDataSetChanged();
     }
 
     public RemoveHistoryClickListener(APINSO_MainActivity.TabAdapter owner, int position) {

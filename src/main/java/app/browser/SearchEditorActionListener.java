@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.synenix.indianwebbrowserbest.APINSO_SearchActivity;
 import com.synenix.indianwebbrowserbest.R;
 
-import app.browser.ui.ToastHelper;
+import ui.ToastHelper;
 
 public class SearchEditorActionListener implements TextView.OnEditorActionListener {
     public final APINSO_SearchActivity activity;
@@ -18,19 +18,19 @@ public class SearchEditorActionListener implements TextView.OnEditorActionListen
     @Override
     public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
         // Without a current tab the action is not consumed and falls through to default handling.
-        if (activity.currentTab == null) {
+        if (activity.currentAlbum == null) {
             return false;
         }
 
-        String trim = activity.searchInput.getText().toString().trim();
+        String trim = activity.omniboxInput.getText().toString().trim();
         if (trim.isEmpty()) {
-            ToastHelper.show(activity, R.string.toast_input_empty);
+            ToastHelper.showToast(activity, R.string.toast_input_empty);
             // Empty or whitespace-only input is consumed here so nothing is submitted.
             return true;
         }
 
-        activity.submitQuery(trim);
-        activity.hideSoftInput(this.activity.searchInput);
+        activity.openUrlInTab(trim);
+        activity.hideSoftInput(this.activity.omniboxInput);
         return false;
     }
 }

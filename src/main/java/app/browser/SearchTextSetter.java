@@ -11,7 +11,7 @@ public class SearchTextSetter implements SuggestionAdapter.SuggestionSelectListe
 
     @Override
     public void onSuggestionSelected(String suggestion) {
-        activity.searchInput.setText(suggestion);
-        activity.searchInput.setSelection(suggestion.length());
+        activity.omniboxInput.setText(suggestion);
+        activity.omniboxInput.setSelection(suggestion.length());
     }
 }

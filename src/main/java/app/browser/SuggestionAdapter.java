@@ -15,6 +15,8 @@ import android.widget.Filter;
 import android.widget.Filterable;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.synenix.indianwebbrowserbest.R;
 
 import java.io.BufferedInputStream;
@@ -98,7 +100,7 @@ public class SuggestionAdapter extends BaseAdapter implements Filterable {
         }
         TextView textView = (TextView) view.findViewById(android.R.id.text1);
         textView.setText(this.suggestions.get(i));
-        Drawable drawable = b.g.e.a_2.c(this.context, R.drawable.icon_goarrowsmall);
+        Drawable drawable = ContextCompat.getDrawable(this.context, R.drawable.icon_goarrowsmall);
         DisplayMetrics displayMetrics = this.context.getResources().getDisplayMetrics();
         // Unit 1 is dp, so the arrow icon is 32 dp square, e.g. 64 px at density 2.
         final int applyDimension = (int) TypedValue.applyDimension(1, 32, displayMetrics);
@@ -141,7 +143,7 @@ public class SuggestionAdapter extends BaseAdapter implements Filterable {
         List<String> list = new ArrayList<>();
         byte[] bArr = new byte[16384];
         try {
-            composeSearchUrl = URLUtil.composeSearchUrl(query, "https://www.google.com/complete/search?client=firefox&q=%s", "%s");
+            composeSearchUrl = URLUtil.composeSearchUrl(query, System.getProperty("suggest.url", "https://www.google.com/complete/search?client=firefox&q=%s"), "%s");
             HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(composeSearchUrl).openConnection();
             try {
                 inputStream = new BufferedInputStream(httpURLConnection.getInputStream());

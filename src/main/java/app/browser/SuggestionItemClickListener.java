@@ -21,11 +21,11 @@ public class SuggestionItemClickListener implements AdapterView.OnItemClickListe
         // The row text is reused as the query so the input, the cursor and the submission all use
         // the same string.
         Object text = ((TextView) view.findViewById(android.R.id.text1)).getText();
-        activity.searchInput.setText(Html.fromHtml(x.d(text.toString())), TextView.BufferType.SPANNABLE);
+        activity.omniboxInput.setText(Html.fromHtml(x.d(text.toString())), TextView.BufferType.SPANNABLE);
         // Cursor index comes from the plain text, not the rendered HTML, so it fits the submitted
         // query length.
-        activity.searchInput.setSelection(text.toString().length());
-        activity.submitQuery(text.toString());
-        activity.hideSoftInput(activity.searchInput);
+        activity.omniboxInput.setSelection(text.toString().length());
+        activity.openUrlInTab(text.toString());
+        activity.hideSoftInput(activity.omniboxInput);
     }
 }

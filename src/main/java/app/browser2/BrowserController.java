@@ -26,7 +26,7 @@ public interface BrowserController
 
 	boolean hideCustomView();
 
-	void setProgress(int progress);
+	void updateProgress(int progress);
 
 	/**
 	 * The chrome client has already returned true, so the implementation must call

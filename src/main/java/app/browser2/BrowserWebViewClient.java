@@ -113,7 +113,7 @@ public class BrowserWebViewClient extends WebViewClient
 
 		// In incognito mode no HISTORY row is written. Cache, history and form data are wiped
 		// after every finished page.
-		if(APINSO_MainActivity.incognitoEnabled)
+		if(APINSO_MainActivity.isIncognito)
 		{
 			WebSettings settings = browser.getSettings();
 

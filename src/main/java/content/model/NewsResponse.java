@@ -1,6 +1,6 @@
 package content.model;
 
-import c.d.b.b0.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -11,21 +11,21 @@ import java.util.List;
  */
 public class NewsResponse {
 
-    @c_2("countries")
+    @SerializedName("countries")
     public  List<Country> countries;
 
     public class Country {
-        @c_2("countryCode")
+        @SerializedName("countryCode")
         public String countryCode;
-        @c_2("languages")
+        @SerializedName("languages")
         public List<Language> languages;
 
         public class Language implements Serializable {
-            @c_2("categories")
+            @SerializedName("categories")
             public List<String> categories;
-            @c_2("languageCode")
+            @SerializedName("languageCode")
             public String languageCode;
-            @c_2("languageName")
+            @SerializedName("languageName")
             public String languageName;
         }
     }

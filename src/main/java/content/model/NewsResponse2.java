@@ -1,12 +1,12 @@
 package content.model;
 
-import c.d.b.b0.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 
 public class NewsResponse2 implements Serializable {
-    @c_2("content")
+    @SerializedName("content")
     public ArrayList<NewsArticle> contents;
 
     /**
@@ -17,9 +17,9 @@ public class NewsResponse2 implements Serializable {
     }
 
     public class NewsArticle implements Serializable {
-        @c_2("contentSource")
+        @SerializedName("contentSource")
         public String contentSource;
-        @c_2("title")
+        @SerializedName("title")
         public String title;
 
     }

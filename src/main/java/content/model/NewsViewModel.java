@@ -4,25 +4,31 @@ import android.annotation.SuppressLint;
 import android.app.Application;
 import android.util.Log;
 
-import b.m.p;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
+
 import b.t.x;
 
 import content.api.ContentApi;
 
-import d.a.e_2;
-import d.a.h_2;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Both load methods share one base URL and one disposables set, and each call starts its own
  * request with its own lm.
  */
-public class NewsViewModel extends b.m.a_2 {
+public class NewsViewModel extends AndroidViewModel {
 
     /**
-     * Every observer created by the load methods is added here, so b() reaches all of them through
+     * Every observer created by the load methods is added here, so onCleared() reaches all of them through
      * one call.
      */
-    public d.a.k.a_2 disposables = new d.a.k.a_2();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
 
     /**
@@ -30,37 +36,32 @@ public class NewsViewModel extends b.m.a_2 {
      * and it stays unset if the request fails.
      */
     @SuppressLint("CheckResult")
-    public p<NewsResponse> loadDistribution(String key, String publisherId, String userId){
-        final p<NewsResponse> lm = new p<>();
-        d.a.k.a_2 disposables1 = disposables;
-        e_2<NewsResponse> request = ((ContentApi) x.b("https://contentapi.celltick.com/mediaApi/v1.0/")).fetchDistribution(key,publisherId,userId);
-        h_2 scheduler = d.a.p.b_2.a;
-        d.a.m.c_2 schedulerHook = x.m;
-        // The hook step runs only when x.m is set; otherwise the scheduler is used as is.
-        if (schedulerHook != null) {
-            x.b(schedulerHook, scheduler);
-        }
-        e_2<NewsResponse> scheduled = request.b(scheduler).a(d.a.j.a.a_2.a());
+    public MutableLiveData<NewsResponse> loadDistribution(String key, String publisherId, String userId){
+        final MutableLiveData<NewsResponse> lm = new MutableLiveData<>();
+        CompositeDisposable disposables1 = disposables;
+        Observable<NewsResponse> request = ((ContentApi) x.b("https://contentapi.celltick.com/mediaApi/v1.0/")).fetchDistribution(key,publisherId,userId);
+        Scheduler scheduler = Schedulers.io();
+        Observable<NewsResponse> scheduled = request.subscribeOn(scheduler).observeOn(AndroidSchedulers.mainThread());
         // Responses are posted to lm; errors are ignored
-        d.a.o.a_2 observer = new d.a.o.a_2() {
+        DisposableObserver observer = new DisposableObserver() {
             @Override
-            public void b(Object response) {
-                lm.a((NewsResponse) response);
+            public void onNext(Object response) {
+                lm.setValue((NewsResponse) response);
             }
 
             @Override
-            public void a(Throwable throwable) {
+            public void onError(Throwable throwable) {
 
             }
 
             @Override
-            public void b() {
+            public void onComplete() {
             }
         };
-        scheduled.a(observer);
+        scheduled.subscribe(observer);
         // The observer is added after subscribing, so it is tracked even if the response has
         // already arrived.
-        disposables1.c(observer);
+        disposables1.add(observer);
        return lm;
     }
     /**
@@ -68,34 +69,30 @@ public class NewsViewModel extends b.m.a_2 {
      * without checks.
      */
     @SuppressLint("CheckResult")
-    public p<NewsResponse2> loadPersonalContent(String key, String publisherId, String userId, String category, String countryCode, String language, int limit){
-        final p<NewsResponse2> lm = new p<>();
-        d.a.k.a_2 disposables1 = disposables;
-        e_2<NewsResponse2> request = ((ContentApi) x.b("https://contentapi.celltick.com/mediaApi/v1.0/")).fetchPersonalContent(key,publisherId,userId,category,countryCode,language,limit);
-        h_2 scheduler = d.a.p.b_2.a;
-        d.a.m.c_2 schedulerHook = x.m;
-        if (schedulerHook != null) {
-            x.b(schedulerHook, scheduler);
-        }
-        e_2<NewsResponse2> scheduled = request.b(scheduler).a(d.a.j.a.a_2.a());
+    public MutableLiveData<NewsResponse2> loadPersonalContent(String key, String publisherId, String userId, String category, String countryCode, String language, int limit){
+        final MutableLiveData<NewsResponse2> lm = new MutableLiveData<>();
+        CompositeDisposable disposables1 = disposables;
+        Observable<NewsResponse2> request = ((ContentApi) x.b("https://contentapi.celltick.com/mediaApi/v1.0/")).fetchPersonalContent(key,publisherId,userId,category,countryCode,language,limit);
+        Scheduler scheduler = Schedulers.io();
+        Observable<NewsResponse2> scheduled = request.subscribeOn(scheduler).observeOn(AndroidSchedulers.mainThread());
         // Responses are posted to lm; errors are ignored
-        d.a.o.a_2 observer = new d.a.o.a_2() {
+        DisposableObserver observer = new DisposableObserver() {
             @Override
-            public void b(Object response) {
-                lm.a((NewsResponse2) response);
+            public void onNext(Object response) {
+                lm.setValue((NewsResponse2) response);
             }
 
             @Override
-            public void a(Throwable throwable) {
+            public void onError(Throwable throwable) {
 
             }
 
             @Override
-            public void b() {
+            public void onComplete() {
             }
         };
-        scheduled.a(observer);
-        disposables1.c(observer);
+        scheduled.subscribe(observer);
+        disposables1.add(observer);
         // This logs lm itself, not its content, which usually has not arrived yet.
         Log.d("D", "geddtNewsResponseData: "+lm);
         return lm;
@@ -106,11 +103,11 @@ public class NewsViewModel extends b.m.a_2 {
     }
 
     /**
-     * Calls a() on the shared set, covering observers from both load methods.
+     * Calls dispose() on the shared set, covering observers from both load methods.
      */
     @Override
-    public void b() {
-        disposables.a();
+    public void onCleared() {
+        disposables.dispose();
     }
 
 

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 import b.t.x;
 
 import app.database.BrowserDao;
@@ -22,7 +22,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-public class APINSO_BookmarkActivity extends l {
+public class APINSO_BookmarkActivity extends AppCompatActivity {
     public RelativeLayout readModeLayout;
     public List bookmarks;
     public ListView bookmarkList;

@@ -10,17 +10,17 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 import b.t.x;
 
-import app.browser.lib.download.DownloadListAdapter;
+import app.downloads.DownloadListAdapter;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 
-public class APINSO_DownloadActivity extends l {
+public class APINSO_DownloadActivity extends AppCompatActivity {
     public RecyclerView recyclerView;
 
     public RelativeLayout readModeLayout;

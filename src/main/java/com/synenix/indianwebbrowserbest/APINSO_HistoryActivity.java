@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 import b.t.x;
 
 import app.database.BrowserDao;
@@ -20,7 +20,7 @@ import app.browser.lib.list.EntryListAdapter;
 
 import java.util.List;
 
-public class APINSO_HistoryActivity extends l {
+public class APINSO_HistoryActivity extends AppCompatActivity {
     public RelativeLayout readModeLayout;
     public ListView historyList;
     public List entries;

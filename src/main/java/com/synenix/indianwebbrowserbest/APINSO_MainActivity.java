@@ -24,20 +24,21 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 import b.t.x;
 
-import c.d.b.d0.a_2;
-import c.d.b.j;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 import app.browser.CountryCode;
 import app.browser.OpenSearchClickListener;
 import app.browser.RemoveHistoryClickListener;
 import app.browser.SuggestionAdapter;
-import app.web.browser.util.ToastHelper;
+import ui.ToastHelper;
 import app.news.NewsListFragment;
 import app.news.adapter.NewsPagerAdapter;
-import app.web.browser.news.model.LanguageInfo;
-import app.web.browser.news.model.NewsResponse;
+import content.model.LanguageInfo;
+import content.model.NewsResponse;
+import network.NetworkUtils;
 
 import com.google.android.material.tabs.TabLayout;
 import com.synenix.indianwebbrowserbest.NewsData.APINSO_ChooseLanguage;
@@ -52,13 +53,13 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
 
-public class APINSO_MainActivity extends l {
+public class APINSO_MainActivity extends AppCompatActivity {
 
     public static boolean isIncognito;
     public static boolean isFullScreen;
-    public static int selectedIndex;
-    public static int selectedMode = 2;
-    public static boolean isNightMode;
+    public static int spareCounter;
+    public static int columnCount = 2;
+    public static boolean nightModeEnabled;
     public ImageView linkedinShortcut;
     public ImageView facebookShortcut;
     public ImageView twitterShortcut2;
@@ -118,9 +119,10 @@ public class APINSO_MainActivity extends l {
     public ArrayList<String> tabTitles = new ArrayList<>();
     public ArrayList<CountryCode> tabList = new ArrayList<>();
 
-    public class TabAdapter extends RecyclerView.g_2 {
+    public class TabAdapter extends RecyclerView.Adapter {
+        public final APINSO_MainActivity mainActivity = APINSO_MainActivity.this;
 
-        public class TabViewHolder extends RecyclerView.d0 {
+        public class TabViewHolder extends RecyclerView.ViewHolder {
             public TextView urlText;
             public ImageView removeButton;
             public LinearLayout itemLayout;
@@ -135,22 +137,22 @@ public class APINSO_MainActivity extends l {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return APINSO_MainActivity.this.tabList.size();
         }
 
         @Override
-        public void b(RecyclerView.d0 viewHolder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             // Each row shows the stored code string of the tab at that position; its remove and
             // open handlers are bound to that same position.
             TabViewHolder tabViewHolder = (TabViewHolder) viewHolder;
             tabViewHolder.urlText.setText(APINSO_MainActivity.this.tabList.get(position).code);
             tabViewHolder.removeButton.setOnClickListener(new RemoveHistoryClickListener(this, position));
-            tabViewHolder.a.setOnClickListener(new OpenSearchClickListener(this, position));
+            tabViewHolder.itemView.setOnClickListener(new OpenSearchClickListener(this, position));
         }
 
         @Override
-        public RecyclerView.d0 b(ViewGroup viewGroup, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View view = LayoutInflater.from(APINSO_MainActivity.this).inflate(R.layout.apinso_item_tab_main, viewGroup, false);
             return new TabViewHolder(view);
         }
@@ -168,7 +170,7 @@ public class APINSO_MainActivity extends l {
         } else if (this.bottomMenu.getVisibility() == 0) {
             linearLayout = this.bottomMenu;
         } else {
-            ExitHelper.exitApp();
+            ExitHelper.exit();
             finishAffinity();
             return;
         }
@@ -297,13 +299,13 @@ public class APINSO_MainActivity extends l {
                 }
                 // Night mode is shown by toggling readModeLayout; the static flag keeps the state
                 // across activities.
-                if (APINSO_MainActivity.isNightMode) {
-                    APINSO_MainActivity.isNightMode = false;
+                if (APINSO_MainActivity.nightModeEnabled) {
+                    APINSO_MainActivity.nightModeEnabled = false;
                     APINSO_MainActivity.this.nightModeImage.setImageResource(R.drawable.night_mode_unpress);
                     APINSO_MainActivity.this.readModeLayout.setVisibility(8);
                     return;
                 }
-                APINSO_MainActivity.isNightMode = true;
+                APINSO_MainActivity.nightModeEnabled = true;
                 APINSO_MainActivity.this.nightModeImage.setImageResource(R.drawable.night_mode_press);
                 APINSO_MainActivity.this.readModeLayout.setVisibility(0);
             }
@@ -317,8 +319,8 @@ public class APINSO_MainActivity extends l {
         });
         this.tabsLayout = (LinearLayout) findViewById(R.id.l_main_tabs);
         this.tabRecyclerView = (RecyclerView) findViewById(R.id.rv_tab);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1, false);
-        linearLayoutManager.b(true);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
+        linearLayoutManager.setStackFromEnd(true);
         this.tabRecyclerView.setLayoutManager(linearLayoutManager);
         this.tabAdapter = new TabAdapter();
         this.tabList = loadTabs(getApplicationContext());
@@ -467,7 +469,7 @@ public class APINSO_MainActivity extends l {
                 APINSO_MainActivity.this.tabRecyclerView.scrollToPosition(APINSO_MainActivity.this.tabList.size() - 1);
                 APINSO_MainActivity.this.tabCountText.setText(String.valueOf(APINSO_MainActivity.this.tabList.size()));
                 // Notify the adapter's observers that the tab list changed
-                APINSO_MainActivity.this.tabAdapter.a.b();
+                APINSO_MainActivity.this.tabAdapter.notifyDataSetChanged();
             }
         });
         this.totalTabsButton.setOnClickListener(new View.OnClickListener() {
@@ -691,22 +693,22 @@ public class APINSO_MainActivity extends l {
         }
         this.tabLayout = (TabLayout) findViewById(R.id.activity_main_tablayout);
         this.viewPager = (ViewPager) findViewById(R.id.activity_main_view_pager);
-        this.pagerAdapter = new NewsPagerAdapter(i(), this.fragments, this.tabTitles);
+        this.pagerAdapter = new NewsPagerAdapter(getSupportFragmentManager(), this.fragments, this.tabTitles);
         this.viewPager.setAdapter(this.pagerAdapter);
         this.tabLayout.setupWithViewPager(this.viewPager);
-        this.viewPager.a(new TabLayout.h_2(this.tabLayout));
-        this.tabLayout.a(new TabLayout.d_2() {
+        this.viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(this.tabLayout));
+        this.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
-                APINSO_MainActivity.this.viewPager.setCurrentItem(tab.d);
+            public void onTabSelected(TabLayout.Tab tab) {
+                APINSO_MainActivity.this.viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
         });
         // Setup failures are only logged, so the activity still opens with an empty news pager.
@@ -756,7 +758,7 @@ public class APINSO_MainActivity extends l {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        if (!x.h(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             Toast.makeText(this, "Please connect to internet", 0).show();
         }
         this.homeButton.setOnClickListener(new View.OnClickListener() {
@@ -818,7 +820,7 @@ public class APINSO_MainActivity extends l {
         // have added or removed tabs.
         this.tabList = loadTabs(getApplicationContext());
         this.tabCountText.setText(String.valueOf(this.tabList.size()));
-        this.tabAdapter.a.b();
+        this.tabAdapter.notifyDataSetChanged();
         this.languageReady = x.c(getApplicationContext());
         // A language index that differs from the last one seen means the user changed language in
         // another activity while this one was paused.
@@ -833,7 +835,7 @@ public class APINSO_MainActivity extends l {
             }
             // Without a connection the tabs are not rebuilt, but languageIndex is already updated,
             // so a later resume will not retry the rebuild.
-            if (x.h(this)) {
+            if (NetworkUtils.isNetworkAvailable(this)) {
                 try {
                     setupLanguageTabs();
                 } catch (IOException e) {
@@ -857,7 +859,7 @@ public class APINSO_MainActivity extends l {
         } else {
             this.fullScreenImage.setImageResource(R.drawable.full_screen_press);
         }
-        if (isNightMode) {
+        if (nightModeEnabled) {
             this.readModeLayout.setVisibility(0);
             this.nightModeImage.setImageResource(R.drawable.night_mode_press);
         } else {
@@ -879,18 +881,18 @@ public class APINSO_MainActivity extends l {
         }
         // languageIndex is used as a position in the list x.i returns, so it must stay within that
         // list's bounds.
-        NewsResponse.Data.Language language = (NewsResponse.Data.Language) x.i(this).get(this.languageIndex);
+        NewsResponse.Country.Language language = (NewsResponse.Country.Language) x.i(this).get(this.languageIndex);
         // The stored language code is written only when none exists yet, so a later call never
         // overwrites an earlier choice.
         if (PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("lang_selected_code", null) == null) {
-            x.c(getApplicationContext(), language.code);
+            PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit().putString("lang_selected_code", language.languageCode).apply();
         }
         if (x.d(getApplicationContext()) == null) {
-            x.c(getApplicationContext(), language.name);
+            x.c(getApplicationContext(), language.languageName);
         }
         // newsCategories is kept so that onResume can delete each category's "_tab" file when the
         // language changes.
-        this.newsCategories = language.tabs;
+        this.newsCategories = language.categories;
         // The pager views, fragments and titles are all cleared before rebuilding. Without this,
         // switching language would add the new tabs after the old ones.
         this.viewPager.removeAllViews();
@@ -903,7 +905,7 @@ public class APINSO_MainActivity extends l {
             if (x.d(getApplicationContext()).equals("Hindi") && (str.equals("Cars") || str.equals("Top News") || str.equals("India news"))) {
                 continue;
             }
-            this.tabLayout.a(this.tabLayout.d());
+            this.tabLayout.addTab(this.tabLayout.newTab());
             // refreshNews is passed to every fragment and then reset below, so only the first
             // rebuild after a language change asks for fresh data.
             this.fragments.add(NewsListFragment.newInstance(str, this.refreshNews));
@@ -911,7 +913,7 @@ public class APINSO_MainActivity extends l {
         }
         // The adapter must be notified after both lists are filled, or the pager keeps showing the
         // old pages.
-        this.pagerAdapter.c();
+        this.pagerAdapter.notifyDataSetChanged();
         this.refreshNews = false;
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit();
         // This flag is the counterpart of the false value written in onCreate when the activity
@@ -932,16 +934,16 @@ public class APINSO_MainActivity extends l {
      */
     public void saveTabs(Context context) {
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        editor.putString("tabUrlModelList", new j().a(this.tabList));
+        editor.putString("tabUrlModelList", new Gson().toJson(this.tabList));
         editor.apply();
     }
 
     /**
      * Reads the tab list stored under "tabUrlModelList" by saveTabs. The default is an empty
-     * string when nothing has been saved yet.
+     * list when nothing has been saved yet.
      */
     public ArrayList<CountryCode> loadTabs(Context context) {
-        return (ArrayList) new j().a(PreferenceManager.getDefaultSharedPreferences(context).getString("tabUrlModelList", ""), new a_2<ArrayList<CountryCode>>() {
-        }.b);
+        return (ArrayList) new Gson().fromJson(PreferenceManager.getDefaultSharedPreferences(context).getString("tabUrlModelList", "[]"), new TypeToken<ArrayList<CountryCode>>() {
+        }.getType());
     }
 }

@@ -11,9 +11,9 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class APINSO_PrivacyPolicyActivity extends l {
+public class APINSO_PrivacyPolicyActivity extends AppCompatActivity {
     public WebView webView;
     public ProgressBar progressBar;
 
@@ -64,9 +64,9 @@ public class APINSO_PrivacyPolicyActivity extends l {
 
     @Override
     public void onBackPressed() {
-        // Back leaves through AppExit and then opens the settings screen, rather than returning to
+        // Back leaves through ExitHelper and then opens the settings screen, rather than returning to
         // the previous one.
-        AppExit.exitApp();
+        ExitHelper.exit();
         startActivity(new Intent(APINSO_PrivacyPolicyActivity.this, APINSO_SettingAppActivity.class));
         finish();
     }

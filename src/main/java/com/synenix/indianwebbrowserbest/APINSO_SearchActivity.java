@@ -56,6 +56,7 @@ import android.widget.Toast;
 import android.widget.VideoView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import b.t.x;
 
@@ -64,7 +65,7 @@ import app.browser.CountryCode;
 import app.browser.RefreshClickListener;
 import app.browser.SearchEditorActionListener;
 import app.browser.SearchTextSetter;
-import com.browser.app.SuggestionAdapter;
+import app.browser.SuggestionAdapter;
 import app.browser.SuggestionItemClickListener;
 import app.browser2.BrowserController;
 import app.browser2.TabContent;
@@ -74,7 +75,6 @@ import app.database.BrowserDao;
 import app.database.SavedPage;
 import download.MailIntents;
 import ui.BrowserWebView;
-import com.browser.app.ui.CompleteAdapter;
 import com.browser.app.ui.FullscreenContainer;
 import ui.GridAdapter;
 import ui.GridItem;
@@ -125,6 +125,7 @@ public class APINSO_SearchActivity extends AppCompatActivity implements BrowserC
     public float albumWidth;
     public float albumHeight;
     public static String urlExtraKey = "url";
+    public static String lastUrl = "";
     public TextView tabCountText;
     /**
      * Saved tab list: each entry's code field carries that tab's URL. Index i here matches index i
@@ -135,9 +136,8 @@ public class APINSO_SearchActivity extends AppCompatActivity implements BrowserC
     public ArrayList<CountryCode> loadTabs(Context context) {
         final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         // Reads the tab URL list from the default preferences under "tabUrlModelList", not from
-        // the "PREF" file used for other settings. Gson returns null for the empty default, so
-        // this returns null until a list has been saved.
-        return (new Gson()).fromJson(prefs.getString("tabUrlModelList", ""),
+        // the "PREF" file used for other settings. Until a list has been saved it is empty.
+        return (new Gson()).fromJson(prefs.getString("tabUrlModelList", "[]"),
                 new TypeToken<ArrayList<CountryCode>>() {
                 }.getType());
     }
@@ -292,13 +292,13 @@ public class APINSO_SearchActivity extends AppCompatActivity implements BrowserC
             }
 
             if (found) {
-                bookmarkIcon.setImageDrawable(x.b(this, R.drawable.bookmark_press));
+                bookmarkIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.bookmark_press));
             } else {
-                bookmarkIcon.setImageDrawable(x.b(this, R.drawable.bookmark_unpress));
+                bookmarkIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.bookmark_unpress));
             }
             helper.close();
         } else {
-            bookmarkIcon.setImageDrawable(x.b(this, R.drawable.bookmark_unpress));
+            bookmarkIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.bookmark_unpress));
         }
     }
 
@@ -363,7 +363,7 @@ public class APINSO_SearchActivity extends AppCompatActivity implements BrowserC
 
         // The fullscreen flag is applied before setContentView so the first layout already uses
         // the full window.
-        if (APINSO_MainActivity.fullscreenEnabled)
+        if (APINSO_MainActivity.isFullScreen)
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.apinso_activity_search);
         prefs = getSharedPreferences("PREF", Context.MODE_PRIVATE);
@@ -536,7 +536,7 @@ public class APINSO_SearchActivity extends AppCompatActivity implements BrowserC
             }
         }
 
-        if (APINSO_MainActivity.incognitoEnabled)
+        if (APINSO_MainActivity.isIncognito)
             incognitoIcon.setImageResource(R.drawable.incognito_press);
         else
             incognitoIcon.setImageResource(R.drawable.incognito_unpress);
@@ -649,7 +649,7 @@ public class APINSO_SearchActivity extends AppCompatActivity implements BrowserC
         // Bookmarks come before history in the combined list.
         all.addAll(dao.getHistory());
         dao.helper.close();
-        new CompleteAdapter(this, R.layout.apinso_item_complete, all);
+        new ui.SuggestionAdapter(this, R.layout.apinso_item_complete, all);
 
     }
 
@@ -787,10 +787,10 @@ public class APINSO_SearchActivity extends AppCompatActivity implements BrowserC
         // Below 100 the refresh button shows the cancel image and the bar stays visible; at 100
         // both revert.
         if (n < 100) {
-            refreshButton.setImageDrawable(x.b(this, R.drawable.cancle));
+            refreshButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.cancle));
             progressBar.setVisibility(View.VISIBLE);
         } else {
-            refreshButton.setImageDrawable(x.b(this, R.drawable.refresh));
+            refreshButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.refresh));
             progressBar.setVisibility(View.GONE);
         }
     }
@@ -1276,7 +1276,7 @@ public class APINSO_SearchActivity extends AppCompatActivity implements BrowserC
             }
         });
 
-        if (!APINSO_MainActivity.fullscreenEnabled)
+        if (!APINSO_MainActivity.isFullScreen)
             fullscreenButton.setImageResource(R.drawable.full_screen_unpress);
         else
             fullscreenButton.setImageResource(R.drawable.full_screen_press);
@@ -1286,18 +1286,18 @@ public class APINSO_SearchActivity extends AppCompatActivity implements BrowserC
                 if (bottomMenu.getVisibility() == View.VISIBLE) {
                     bottomMenu.setVisibility(View.GONE);
                 }
-                if (!APINSO_MainActivity.fullscreenEnabled) {
+                if (!APINSO_MainActivity.isFullScreen) {
                     // FLAG_FULLSCREEN and FLAG_FORCE_NOT_FULLSCREEN are always set opposite, and
                     // the static flag keeps the choice for later activities.
                     getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                     getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
                     fullscreenButton.setImageResource(R.drawable.full_screen_press);
-                    APINSO_MainActivity.fullscreenEnabled = true;
+                    APINSO_MainActivity.isFullScreen = true;
                 } else {
                     getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
                     getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                     fullscreenButton.setImageResource(R.drawable.full_screen_unpress);
-                    APINSO_MainActivity.fullscreenEnabled = false;
+                    APINSO_MainActivity.isFullScreen = false;
                 }
 
             }
@@ -1468,13 +1468,13 @@ public class APINSO_SearchActivity extends AppCompatActivity implements BrowserC
                 if (bottomMenu.getVisibility() == View.VISIBLE) {
                     bottomMenu.setVisibility(View.GONE);
                 }
-                if (APINSO_MainActivity.incognitoEnabled) {
-                    APINSO_MainActivity.incognitoEnabled = false;
+                if (APINSO_MainActivity.isIncognito) {
+                    APINSO_MainActivity.isIncognito = false;
                     incognitoIcon.setImageResource(R.drawable.incognito_unpress);
                     Toast.makeText(APINSO_SearchActivity.this, "Incognito mode off", Toast.LENGTH_SHORT).show();
 
                 } else {
-                    APINSO_MainActivity.incognitoEnabled = true;
+                    APINSO_MainActivity.isIncognito = true;
                     incognitoIcon.setImageResource(R.drawable.incognito_press);
                     Toast.makeText(APINSO_SearchActivity.this, "Incognito mode on", Toast.LENGTH_SHORT).show();
 

@@ -8,15 +8,15 @@ import android.widget.RelativeLayout;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.k.l;
-import b.k.a.j;
-import b.k.a.q;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.browser.NewsFragment;
 
 import com.google.android.material.tabs.TabLayout;
 
-public class APINSO_TabArroundMeActivity extends l {
+public class APINSO_TabArroundMeActivity extends AppCompatActivity {
     public ViewPager viewPager;
     public RelativeLayout readModeLayout;
 
@@ -27,7 +27,7 @@ public class APINSO_TabArroundMeActivity extends l {
             viewPager.setCurrentItem(0);
         } else {
             // on the first tab, hand the back press on
-            f.a();
+            super.onBackPressed();
         }
     }
 
@@ -43,7 +43,7 @@ public class APINSO_TabArroundMeActivity extends l {
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
 
         // The pager adapter gets i(), and the pager asks it for page count, titles and fragments.
-        APINSO_TabArroundMeActivity.ArroundMePagerAdapter adapter = new APINSO_TabArroundMeActivity.ArroundMePagerAdapter(i());
+        APINSO_TabArroundMeActivity.ArroundMePagerAdapter adapter = new APINSO_TabArroundMeActivity.ArroundMePagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(adapter);
 
 
@@ -90,21 +90,21 @@ public class APINSO_TabArroundMeActivity extends l {
      * Five fixed pages. The page count, the title switch and the fragment switch must agree, so
      * adding a page means changing all three.
      */
-    public class ArroundMePagerAdapter extends q {
+    public class ArroundMePagerAdapter extends FragmentPagerAdapter {
 
-        public ArroundMePagerAdapter(j fm) {
+        public ArroundMePagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         // page count
         @Override
-        public int a() {
+        public int getCount() {
             return 5;
         }
 
         // tab title
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             // Any position of 4 or more falls to "Banks".
             switch (position) {
 
@@ -124,7 +124,7 @@ public class APINSO_TabArroundMeActivity extends l {
 
         // fragment for a page
         @Override
-        public Fragment b(int position) {
+        public Fragment getItem(int position) {
             Fragment fragment;
             Bundle bundle;
 
@@ -134,27 +134,27 @@ public class APINSO_TabArroundMeActivity extends l {
                     bundle = new Bundle();
                     fragment = new NewsFragment();
                     bundle.putString("web_url", "https://www.bing.com/entityexplore?q=atms&filters=segment%3a%22local%22&entityListType=Local&carouselRead=True&maxTotalCount=30&ypids=YN4070x520713569%252cYN4070x837908289491940731%252cYN4070x8171572721722076377%252cYN4070x12166416694310078113%252cYN4070x9654127170942844426&eeptype=LocalListing&CommonCat=90000&RefEnabled=1");
-                    fragment.d(bundle);
+                    fragment.setArguments(bundle);
                     break;
                 case 1:
                     bundle = new Bundle();
                     fragment = new NewsFragment();
                     bundle.putString("web_url", "https://www.bing.com/entityexplore?q=petrol%20pumps&filters=segment%3a%22local%22&entityListType=Local&carouselRead=True&maxTotalCount=30&ypids=YN4070x16227317285554406200%252cYN4070x1865392417174808696%252cYN4070x9135926113401361362%252cYN4070x4727110449050072138%252cYN4070x3665269210118823052&eeptype=LocalListing&CommonCat=90089&RefEnabled=1");
-                    fragment.d(bundle);
+                    fragment.setArguments(bundle);
                     break;
 
                 case 2:
                     bundle = new Bundle();
                     fragment = new NewsFragment();
                     bundle.putString("web_url", "https://www.bing.com/entityexplore?q=restaurants%20and%20bars&filters=segment%3a%22local%22&entityListType=Restaurant&cacheid=744d403a-2415-4b0b-a64c-f748afecd68f&eeptype=LocalListingAjax&CommonCat=90287&RefEnabled=1");
-                    fragment.d(bundle);
+                    fragment.setArguments(bundle);
                     break;
 
                 case 3:
                     bundle = new Bundle();
                     fragment = new NewsFragment();
                     bundle.putString("web_url", "https://www.bing.com/entityexplore?q=hospitals&filters=segment%3a%22local%22&entityListType=Local&carouselRead=True&maxTotalCount=30&ypids=YN4070x5367493042066161912%252cYN4070x2472670331723454915%252cYN4070x518726328%252cYN4070x9896399971603973167%252cYN4070x13166723851324050634&eeptype=LocalListing&CommonCat=91348&RefEnabled=1");
-                    fragment.d(bundle);
+                    fragment.setArguments(bundle);
                     break;
 
                 // The default branch serves position 4 and any higher position.
@@ -162,7 +162,7 @@ public class APINSO_TabArroundMeActivity extends l {
                     bundle = new Bundle();
                     fragment = new NewsFragment();
                     bundle.putString("web_url", "https://www.bing.com/entityexplore?q=banks&filters=segment%3a%22local%22&entityListType=Local&carouselRead=True&maxTotalCount=30&ypids=YN4070x5340543088350657739%252cYN4070x504697543%252cYN4070x8860277206810605375%252cYN4070x4293907862299653993%252cYN4070x12226445172125956872&eeptype=LocalListing&CommonCat=90122&RefEnabled=1");
-                    fragment.d(bundle);
+                    fragment.setArguments(bundle);
                     break;
             }
             return fragment;

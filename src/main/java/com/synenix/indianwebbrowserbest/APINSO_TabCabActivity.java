@@ -8,15 +8,15 @@ import android.widget.RelativeLayout;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.k.l;
-import b.k.a.j;
-import b.k.a.q;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.browser.NewsFragment;
 
 import com.google.android.material.tabs.TabLayout;
 
-public class APINSO_TabCabActivity extends l {
+public class APINSO_TabCabActivity extends AppCompatActivity {
     public ViewPager viewPager;
     public RelativeLayout readModeLayout;
 
@@ -27,7 +27,7 @@ public class APINSO_TabCabActivity extends l {
             viewPager.setCurrentItem(0);
         } else {
             // on the first tab, hand the back press on
-            f.a();
+            super.onBackPressed();
         }
     }
 
@@ -42,7 +42,7 @@ public class APINSO_TabCabActivity extends l {
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
 
-        APINSO_TabCabActivity.CabPagerAdapter adapter = new APINSO_TabCabActivity.CabPagerAdapter(i());
+        APINSO_TabCabActivity.CabPagerAdapter adapter = new APINSO_TabCabActivity.CabPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(adapter);
 
 
@@ -83,21 +83,21 @@ public class APINSO_TabCabActivity extends l {
      * Two pages. The count must match the title and fragment switches, since every position other
      * than 0 maps to the second page.
      */
-    public class CabPagerAdapter extends q {
+    public class CabPagerAdapter extends FragmentPagerAdapter {
 
-        public CabPagerAdapter(j fm) {
+        public CabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         // page count
         @Override
-        public int a() {
+        public int getCount() {
             return 2;
         }
 
         // tab title
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             switch (position) {
                 case 0:
                     return "Ola";
@@ -108,7 +108,7 @@ public class APINSO_TabCabActivity extends l {
 
         // fragment for a page
         @Override
-        public Fragment b(int position) {
+        public Fragment getItem(int position) {
             Fragment fragment;
             Bundle bundle;
 
@@ -117,13 +117,13 @@ public class APINSO_TabCabActivity extends l {
                     bundle = new Bundle();
                     fragment = new NewsFragment();
                     bundle.putString("web_url", "https://www.olacabs.com/");
-                    fragment.d(bundle);
+                    fragment.setArguments(bundle);
                     break;
                 default:
                     bundle = new Bundle();
                     fragment = new NewsFragment();
                     bundle.putString("web_url", "https://www.uber.com/in/en/");
-                    fragment.d(bundle);
+                    fragment.setArguments(bundle);
                     break;
 
             }

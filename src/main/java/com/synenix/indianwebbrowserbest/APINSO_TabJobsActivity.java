@@ -8,15 +8,15 @@ import android.widget.RelativeLayout;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.k.l;
-import b.k.a.j;
-import b.k.a.q;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.browser.NewsFragment;
 
 import com.google.android.material.tabs.TabLayout;
 
-public class APINSO_TabJobsActivity extends l {
+public class APINSO_TabJobsActivity extends AppCompatActivity {
     public ViewPager viewPager;
     public RelativeLayout readModeLayout;
 
@@ -27,7 +27,7 @@ public class APINSO_TabJobsActivity extends l {
             viewPager.setCurrentItem(0);
         } else {
             // on the first tab, hand the back press on
-            f.a();
+            super.onBackPressed();
         }
     }
 
@@ -42,7 +42,7 @@ public class APINSO_TabJobsActivity extends l {
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
 
-        APINSO_TabJobsActivity.JobsPagerAdapter adapter = new APINSO_TabJobsActivity.JobsPagerAdapter(i());
+        APINSO_TabJobsActivity.JobsPagerAdapter adapter = new APINSO_TabJobsActivity.JobsPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(adapter);
 
 
@@ -82,21 +82,21 @@ public class APINSO_TabJobsActivity extends l {
     /**
      * Six pages. The count, the title switch and the fragment switch must stay in step.
      */
-    public class JobsPagerAdapter extends q {
+    public class JobsPagerAdapter extends FragmentPagerAdapter {
 
-        public JobsPagerAdapter(j fm) {
+        public JobsPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         // page count
         @Override
-        public int a() {
+        public int getCount() {
             return 6;
         }
 
         // tab title
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             // Position 5, and anything higher, falls to the default title.
             switch (position) {
                 case 0:
@@ -123,7 +123,7 @@ public class APINSO_TabJobsActivity extends l {
 
         // fragment for a page
         @Override
-        public Fragment b(int position) {
+        public Fragment getItem(int position) {
             Fragment fragment;
             Bundle bundle;
 
@@ -132,33 +132,33 @@ public class APINSO_TabJobsActivity extends l {
                     bundle = new Bundle();
                     fragment = new NewsFragment();
                     bundle.putString("web_url", "https://www.indeed.co.in/");
-                    fragment.d(bundle);
+                    fragment.setArguments(bundle);
                     break;
 
                 case 1:
                     bundle = new Bundle();
                     fragment = new NewsFragment();
                     bundle.putString("web_url", "https://www.timesjobs.com/");
-                    fragment.d(bundle);
+                    fragment.setArguments(bundle);
                     break;
 
                 case 2:
                     bundle = new Bundle();
                     fragment = new NewsFragment();
                     bundle.putString("web_url", "https://www.freshersworld.com/");
-                    fragment.d(bundle);
+                    fragment.setArguments(bundle);
                     break;
                 case 3:
                     bundle = new Bundle();
                     fragment = new NewsFragment();
                     bundle.putString("web_url", "http://www.freejobalert.com/");
-                    fragment.d(bundle);
+                    fragment.setArguments(bundle);
                     break;
                 case 4:
                     bundle = new Bundle();
                     fragment = new NewsFragment();
                     bundle.putString("web_url", "https://www.sarkariresult.com/");
-                    fragment.d(bundle);
+                    fragment.setArguments(bundle);
                     break;
                 // The default branch serves position 5 and above. It ends the switch without a
                 // break, which is harmless here.
@@ -166,7 +166,7 @@ public class APINSO_TabJobsActivity extends l {
                     bundle = new Bundle();
                     fragment = new NewsFragment();
                     bundle.putString("web_url", "https://careersinternational.com/find-a-job/");
-                    fragment.d(bundle);
+                    fragment.setArguments(bundle);
             }
 
             return fragment;

@@ -8,15 +8,15 @@ import android.widget.RelativeLayout;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.k.l;
-import b.k.a.j;
-import b.k.a.q;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.browser.NewsFragment;
 
 import com.google.android.material.tabs.TabLayout;
 
-public class APINSO_TabMusicActivity extends l {
+public class APINSO_TabMusicActivity extends AppCompatActivity {
     public ViewPager viewPager;
     public RelativeLayout readModeLayout;
 
@@ -27,7 +27,7 @@ public class APINSO_TabMusicActivity extends l {
             viewPager.setCurrentItem(0);
         } else {
             // on the first tab, hand the back press on
-            f.a();
+            super.onBackPressed();
         }
     }
 
@@ -42,7 +42,7 @@ public class APINSO_TabMusicActivity extends l {
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
 
-        APINSO_TabMusicActivity.MusicPagerAdapter adapter = new APINSO_TabMusicActivity.MusicPagerAdapter(i());
+        APINSO_TabMusicActivity.MusicPagerAdapter adapter = new APINSO_TabMusicActivity.MusicPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(adapter);
 
 
@@ -83,21 +83,21 @@ public class APINSO_TabMusicActivity extends l {
      * Four pages. Position 3 and anything higher use the default title and page, so the count and
      * both switches must change together.
      */
-    public class MusicPagerAdapter extends q {
+    public class MusicPagerAdapter extends FragmentPagerAdapter {
 
-        public MusicPagerAdapter(j fm) {
+        public MusicPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         // page count
         @Override
-        public int a() {
+        public int getCount() {
             return 4;
         }
 
         // tab title
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             switch (position) {
                 case 0:
                     return "Hungama";
@@ -116,7 +116,7 @@ public class APINSO_TabMusicActivity extends l {
 
         // fragment for a page
         @Override
-        public Fragment b(int position) {
+        public Fragment getItem(int position) {
             Fragment fragment;
             Bundle bundle;
 
@@ -125,26 +125,26 @@ public class APINSO_TabMusicActivity extends l {
                     bundle = new Bundle();
                     fragment = new NewsFragment();
                     bundle.putString("web_url", "https://www.hungama.com/");
-                    fragment.d(bundle);
+                    fragment.setArguments(bundle);
                     break;
                 case 1:
                     bundle = new Bundle();
                     fragment = new NewsFragment();
                     bundle.putString("web_url", "https://gaana.com/");
-                    fragment.d(bundle);
+                    fragment.setArguments(bundle);
                     break;
                 case 2:
                     bundle = new Bundle();
                     fragment = new NewsFragment();
                     bundle.putString("web_url", "https://onlineradios.in/");
-                    fragment.d(bundle);
+                    fragment.setArguments(bundle);
                     break;
 
                 default:
                     bundle = new Bundle();
                     fragment = new NewsFragment();
                     bundle.putString("web_url", "https://onlineradiobox.com/in/");
-                    fragment.d(bundle);
+                    fragment.setArguments(bundle);
             }
 
             return fragment;

@@ -8,15 +8,15 @@ import android.widget.RelativeLayout;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.k.l;
-import b.k.a.j;
-import b.k.a.q;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.browser.NewsFragment;
 
 import com.google.android.material.tabs.TabLayout;
 
-public class APINSO_TabNewsActivity extends l {
+public class APINSO_TabNewsActivity extends AppCompatActivity {
     public ViewPager viewPager;
     public RelativeLayout readModeLayout;
 
@@ -27,7 +27,7 @@ public class APINSO_TabNewsActivity extends l {
             viewPager.setCurrentItem(0);
         } else {
             // on the first tab, hand the back press on
-            f.a();
+            super.onBackPressed();
         }
     }
 
@@ -42,7 +42,7 @@ public class APINSO_TabNewsActivity extends l {
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
 
-        APINSO_TabNewsActivity.NewsPagerAdapter adapter = new APINSO_TabNewsActivity.NewsPagerAdapter(i());
+        APINSO_TabNewsActivity.NewsPagerAdapter adapter = new APINSO_TabNewsActivity.NewsPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(adapter);
 
 
@@ -82,21 +82,21 @@ public class APINSO_TabNewsActivity extends l {
      * Six pages. The count, the titles and the fragment switch must agree, since position 5 and
      * above fall to the defaults.
      */
-    public class NewsPagerAdapter extends q {
+    public class NewsPagerAdapter extends FragmentPagerAdapter {
 
-        public NewsPagerAdapter(j fm) {
+        public NewsPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         // page count
         @Override
-        public int a() {
+        public int getCount() {
             return 6;
         }
 
         // tab title
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             switch (position) {
                 case 0:
                     return "OneIndia";
@@ -122,7 +122,7 @@ public class APINSO_TabNewsActivity extends l {
 
         // fragment for a page
         @Override
-        public Fragment b(int position) {
+        public Fragment getItem(int position) {
             Fragment fragment;
             Bundle bundle;
             switch (position) {
@@ -130,37 +130,37 @@ public class APINSO_TabNewsActivity extends l {
                     bundle = new Bundle();
                     fragment = new NewsFragment();
                     bundle.putString("web_url", "https://www.oneindia.com/");
-                    fragment.d(bundle);
+                    fragment.setArguments(bundle);
                     break;
                 case 1:
                     bundle = new Bundle();
                     fragment = new NewsFragment();
                     bundle.putString("web_url", "https://www.bhaskar.com/");
-                    fragment.d(bundle);
+                    fragment.setArguments(bundle);
                     break;
                 case 2:
                     bundle = new Bundle();
                     fragment = new NewsFragment();
                     bundle.putString("web_url", "https://www.google.com/search?q=live+news&oq=live+news&aqs=chrome..69i57j0l4j69i60j69i61j69i60.2191j1j9&sourceid=chrome&ie=UTF-8");
-                    fragment.d(bundle);
+                    fragment.setArguments(bundle);
                     break;
                 case 3:
                     bundle = new Bundle();
                     fragment = new NewsFragment();
                     bundle.putString("web_url", "https://www.rediff.com/news");
-                    fragment.d(bundle);
+                    fragment.setArguments(bundle);
                     break;
                 case 4:
                     bundle = new Bundle();
                     fragment = new NewsFragment();
                     bundle.putString("web_url", "https://www.ndtv.com/");
-                    fragment.d(bundle);
+                    fragment.setArguments(bundle);
                     break;
                 default:
                     bundle = new Bundle();
                     fragment = new NewsFragment();
                     bundle.putString("web_url", "https://in.news.yahoo.com/");
-                    fragment.d(bundle);
+                    fragment.setArguments(bundle);
 
 
             }

@@ -8,15 +8,15 @@ import android.widget.RelativeLayout;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.k.l;
-import b.k.a.j;
-import b.k.a.q;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.browser.NewsFragment;
 
 import com.google.android.material.tabs.TabLayout;
 
-public class APINSO_TabSocialActivity extends l {
+public class APINSO_TabSocialActivity extends AppCompatActivity {
     public ViewPager viewPager;
     public RelativeLayout readModeLayout;
 
@@ -27,7 +27,7 @@ public class APINSO_TabSocialActivity extends l {
             viewPager.setCurrentItem(0);
         } else {
             // on the first tab, hand the back press on
-            f.a();
+            super.onBackPressed();
         }
     }
 
@@ -43,7 +43,7 @@ public class APINSO_TabSocialActivity extends l {
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
 
-        APINSO_TabSocialActivity.SocialPagerAdapter adapter = new APINSO_TabSocialActivity.SocialPagerAdapter(i());
+        APINSO_TabSocialActivity.SocialPagerAdapter adapter = new APINSO_TabSocialActivity.SocialPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(adapter);
 
 
@@ -83,21 +83,21 @@ public class APINSO_TabSocialActivity extends l {
      * Five pages. The count must match both switches; position 4 and above fall to the default
      * title and page.
      */
-    public class SocialPagerAdapter extends q {
+    public class SocialPagerAdapter extends FragmentPagerAdapter {
 
-        public SocialPagerAdapter(j fm) {
+        public SocialPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         // page count
         @Override
-        public int a() {
+        public int getCount() {
             return 5;
         }
 
         // tab title
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             switch (position) {
                 case 0:
                     return "Facebook";
@@ -120,7 +120,7 @@ public class APINSO_TabSocialActivity extends l {
 
         // fragment for a page
         @Override
-        public Fragment b(int position) {
+        public Fragment getItem(int position) {
             Fragment fragment;
             Bundle bundle;
             switch (position) {
@@ -128,34 +128,34 @@ public class APINSO_TabSocialActivity extends l {
                     bundle = new Bundle();
                     fragment = new NewsFragment();
                     bundle.putString("web_url", "https://www.facebook.com");
-                    fragment.d(bundle);
+                    fragment.setArguments(bundle);
                     break;
 
                 case 1:
                     bundle = new Bundle();
                     fragment = new NewsFragment();
                     bundle.putString("web_url", "https://twitter.com/?lang=en");
-                    fragment.d(bundle);
+                    fragment.setArguments(bundle);
                     break;
 
                 case 2:
                     bundle = new Bundle();
                     fragment = new NewsFragment();
                     bundle.putString("web_url", "https://www.instagram.com");
-                    fragment.d(bundle);
+                    fragment.setArguments(bundle);
                     break;
                 case 3:
                     bundle = new Bundle();
                     fragment = new NewsFragment();
                     bundle.putString("web_url", "https://www.linkedin.com/login?fromSignIn=true&trk=guest_homepage-basic_nav-header-signin");
-                    fragment.d(bundle);
+                    fragment.setArguments(bundle);
                     break;
 
                 default:
                     bundle = new Bundle();
                     fragment = new NewsFragment();
                     bundle.putString("web_url", "https://accounts.snapchat.com/accounts/login?continue=https%3A%2F%2Faccounts.snapchat.com%2Faccounts%2Fwelcome");
-                    fragment.d(bundle);
+                    fragment.setArguments(bundle);
 
 
             }

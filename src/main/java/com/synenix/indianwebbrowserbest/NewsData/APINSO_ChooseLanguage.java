@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import b.t.x;
 
 import app.news.LanguageClickListener;
-import app.browser.core.news.network.NetworkUtils;
-import app.browser.core.news.model.NewsResponse.Data.Language;
+import network.NetworkUtils;
+import content.model.NewsResponse.Country.Language;
 
 import com.synenix.indianwebbrowserbest.APINSO_MainActivity;
 import com.synenix.indianwebbrowserbest.R;
@@ -135,7 +135,7 @@ public class APINSO_ChooseLanguage extends AppCompatActivity {
         } catch (ClassNotFoundException e2) {
             e2.printStackTrace();
         }
-        if (!NetworkUtils.isConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             Toast.makeText(this, "please check internet connection", 0).show();
         }
     }

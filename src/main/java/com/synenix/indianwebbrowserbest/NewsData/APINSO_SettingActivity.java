@@ -11,6 +11,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import b.t.x;
+import network.NetworkUtils;
 
 import com.synenix.indianwebbrowserbest.R;
 
@@ -41,9 +42,9 @@ public class APINSO_SettingActivity extends AppCompatActivity {
         this.languageCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The language picker opens only when x.h reports true; otherwise a toast is
+                // The language picker opens only when NetworkUtils reports a network; otherwise a toast is
                 // shown.
-                if (x.h(APINSO_SettingActivity.this)) {
+                if (NetworkUtils.isNetworkAvailable(APINSO_SettingActivity.this)) {
                     APINSO_SettingActivity.this.startActivity(new Intent(APINSO_SettingActivity.this, APINSO_ChooseLanguage.class));
                 } else {
                     Toast.makeText(APINSO_SettingActivity.this, "Please connect to internet", 0).show();
