@@ -181,6 +181,23 @@ public class BrowserScreenTest {
     }
 
     @Test
+    public void backForwardAndHomeWalkThePageHistory() {
+        APINSO_SearchActivity activity = start("https://a.example/").get();
+        BrowserWebView tab = current(activity);
+        shadowOf(tab).pushEntryToHistory("https://a.example/");
+        shadowOf(tab).pushEntryToHistory("https://a.example/next");
+        activity.backButton.performClick();
+        assertEquals(1, shadowOf(tab).getGoBackInvocations());
+        activity.forwardButton.performClick();
+        assertEquals(1, shadowOf(tab).getGoForwardInvocations());
+        assertFalse(activity.isFinishing());
+        // Home steps back through the whole history, then leaves the browser.
+        activity.homeButton.performClick();
+        assertEquals(2, shadowOf(tab).getGoBackInvocations());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void addTabButtonOpensGoogleInANewTab() {
         APINSO_SearchActivity activity = start("https://a.example/").get();
         activity.addTabButton.performClick();
