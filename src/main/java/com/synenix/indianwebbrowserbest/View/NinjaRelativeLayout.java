@@ -18,16 +18,8 @@ public class NinjaRelativeLayout extends RelativeLayout implements TabContent {
     public int flag = 0;
     public AlbumView album;
 
-    public NinjaRelativeLayout(Context context) {
-        this(context, null);
-    }
-
     public NinjaRelativeLayout(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public NinjaRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         album = new AlbumView(context, this);
     }
 
