@@ -50,8 +50,4 @@ public class AlbumView extends FrameLayout {
     public void setAlbumTitle(String text) {
         title.setText(text);
     }
-
-    public String getAlbumTitle() {
-        return title.getText().toString();
-    }
 }
