@@ -233,16 +233,23 @@ public class BrowserScreenTest {
         BrowserWebViewClient client = current(activity).webViewClient;
         assertNull(client.shouldInterceptRequest(current(activity), request("https://" + host + "/ad.js")));
 
-        // The ad-block button turns the setting on; a new tab blocks the host, but not for a
-        // whitelisted page.
+        // The ad-block button turns the setting on; the open tab blocks the host from its next
+        // request; switched off, it fetches the host again.
+        BrowserWebView tab = current(activity);
         activity.adBlockButton.performClick();
         assertTrue(activity.prefs.getBoolean("isAdsBlock", false));
+        assertNotNull(client.shouldInterceptRequest(tab, request("https://" + host + "/ad.js")));
+        assertEquals(0, client.shouldInterceptRequest(tab, request("https://" + host + "/ad.js")).getData().available());
+        assertNull(client.shouldInterceptRequest(tab, request("https://example.com/app.js")));
+        activity.adBlockButton.performClick();
+        assertFalse(activity.prefs.getBoolean("isAdsBlock", false));
+        assertNull(client.shouldInterceptRequest(tab, request("https://" + host + "/ad.js")));
+
+        // On again, a new tab blocks the host too, but not for a whitelisted page.
+        activity.adBlockButton.performClick();
         activity.addTabButton.performClick();
-        BrowserWebView tab = current(activity);
-        assertTrue(tab.webViewClient.adBlockEnabled);
+        tab = current(activity);
         assertNotNull(tab.webViewClient.shouldInterceptRequest(tab, request("https://" + host + "/ad.js")));
-        assertEquals(0, tab.webViewClient.shouldInterceptRequest(tab, request("https://" + host + "/ad.js")).getData().available());
-        assertNull(tab.webViewClient.shouldInterceptRequest(tab, request("https://example.com/app.js")));
         assertFalse(tab.webViewClient.shouldOverrideUrlLoading(tab, "https://example.org/page"));
         assertNull(tab.webViewClient.shouldInterceptRequest(tab, request("https://" + host + "/ad.js")));
     }

@@ -491,7 +491,7 @@ public class APINSO_MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // The tile is disabled on tap so a double tap cannot start the activity twice.
-                // Nothing shown here enables it again.
+                // onResume enables it again when this screen is shown.
                 APINSO_MainActivity.this.newsTab.setEnabled(false);
                 APINSO_MainActivity activity = APINSO_MainActivity.this;
                 activity.startActivity(new Intent(activity, APINSO_TabNewsActivity.class));
@@ -822,6 +822,14 @@ public class APINSO_MainActivity extends AppCompatActivity {
         this.tabCountText.setText(String.valueOf(this.tabList.size()));
         this.tabAdapter.notifyDataSetChanged();
         this.languageReady = x.c(getApplicationContext());
+        // The shortcuts, tiles and search card disable themselves on tap; back here they work again.
+        for (View view : new View[]{this.newsTab, this.socialTab, this.trainsTab, this.techNewsTab, this.weatherTab,
+                this.musicTab, this.cabsTab, this.jobsTab, this.nearbyTab, this.searchCard, this.googleShortcut,
+                this.amazonShortcut, this.yahooShortcut, this.bingShortcut, this.flipkartShortcut, this.twitterShortcut,
+                this.linkedinShortcut, this.facebookShortcut, this.twitterShortcut2, this.instagramShortcut,
+                this.pinterestShortcut, this.tumblrShortcut}) {
+            view.setEnabled(true);
+        }
         // A language index that differs from the last one seen means the user changed language in
         // another activity while this one was paused.
         if (this.languageIndex != x.e(getApplicationContext()).intValue()) {

@@ -1325,6 +1325,12 @@ public class APINSO_SearchActivity extends AppCompatActivity implements BrowserC
                     Toast.makeText(APINSO_SearchActivity.this, "Ad block enabled", Toast.LENGTH_SHORT).show();
                     adBlockIcon.setImageResource(R.drawable.ad_blocker_press);
                 }
+                // Every open tab follows the new setting from its next request.
+                for (TabContent tb : TabRegistry.tabs) {
+                    if (tb instanceof BrowserWebView) {
+                        ((BrowserWebView) tb).refreshSettings();
+                    }
+                }
 
             }
         });

@@ -46,6 +46,8 @@ public class APINSO_SettingAppActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(APINSO_SettingAppActivity.this, APINSO_PrivacyPolicyActivity.class));
+                // The policy's Back opens a fresh settings screen, so this one leaves.
+                finish();
             }
         });
 

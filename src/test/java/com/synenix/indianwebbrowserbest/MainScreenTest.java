@@ -10,7 +10,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -150,6 +152,26 @@ public class MainScreenTest {
             assertTrue(pager.getAdapter().getCount() > 1);
             assertEquals(pager.getAdapter().getCount(), tabs.getTabCount());
         }
+
+        touch(main.searchCard);
+        assertEquals(APINSO_SearchActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        // Back on the main screen, a second touch opens each again.
+        controller.pause().resume();
+        touch(main.searchCard);
+        assertEquals(APINSO_SearchActivity.class.getName(), nextStarted().getComponent().getClassName());
+        touch(main.amazonShortcut);
+        assertEquals(APINSO_SearchActivity.class.getName(), nextStarted().getComponent().getClassName());
+        touch(main.newsTab);
+        assertEquals(APINSO_TabNewsActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    /** A finger's tap, down and up: unlike performClick() it does nothing on a disabled view. */
+    private static void touch(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        idle();
     }
 
     private RecyclerView.ViewHolder tabRow(int position) {

@@ -114,5 +114,7 @@ public class SettingsTest {
         assertEquals(APINSO_SettingAppActivity.class.getName(),
                 shadowOf(privacy).getNextStartedActivity().getComponent().getClassName());
         assertTrue(privacy.isFinishing());
+        // The settings screen that opened the policy has left, so only the fresh one remains.
+        assertTrue(settings.isFinishing());
     }
 }
