@@ -513,6 +513,15 @@ public class APINSO_SearchActivity extends AppCompatActivity implements BrowserC
         super.onPause();
     }
 
+    /** Every open tab takes the current settings (ad block) from its next request. */
+    public void refreshTabSettings() {
+        for (TabContent tb : TabRegistry.tabs) {
+            if (tb instanceof BrowserWebView) {
+                ((BrowserWebView) tb).refreshSettings();
+            }
+        }
+    }
+
     @Override
     public void onResume() {
         super.onResume();
@@ -527,11 +536,7 @@ public class APINSO_SearchActivity extends AppCompatActivity implements BrowserC
             }
 
             if (MailIntents.ready) {
-                for (TabContent tb : TabRegistry.tabs) {
-                    if (tb instanceof BrowserWebView) {
-                        ((BrowserWebView) tb).refreshSettings();
-                    }
-                }
+                refreshTabSettings();
                 MailIntents.ready = false;
             }
         }
@@ -1325,12 +1330,7 @@ public class APINSO_SearchActivity extends AppCompatActivity implements BrowserC
                     Toast.makeText(APINSO_SearchActivity.this, "Ad block enabled", Toast.LENGTH_SHORT).show();
                     adBlockIcon.setImageResource(R.drawable.ad_blocker_press);
                 }
-                // Every open tab follows the new setting from its next request.
-                for (TabContent tb : TabRegistry.tabs) {
-                    if (tb instanceof BrowserWebView) {
-                        ((BrowserWebView) tb).refreshSettings();
-                    }
-                }
+                refreshTabSettings();
 
             }
         });
