@@ -65,8 +65,11 @@ public class NewsListFragment extends Fragment {
                     .observe(getViewLifecycleOwner(), new Observer<NewsResponse2>() {
                         @Override
                         public void onChanged(NewsResponse2 response) {
-                            getArguments().putBoolean("refresh", false);
-                            save(category, response);
+                            // A failed request gives null: nothing is cached, so the next start asks again.
+                            if (response != null) {
+                                getArguments().putBoolean("refresh", false);
+                                save(category, response);
+                            }
                             show(response);
                         }
                     });

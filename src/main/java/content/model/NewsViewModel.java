@@ -32,8 +32,8 @@ public class NewsViewModel extends AndroidViewModel {
 
 
     /**
-     * lm is returned before the request completes; callers must observe it, not read it at once,
-     * and it stays unset if the request fails.
+     * lm is returned before the request completes; callers must observe it, not read it at once.
+     * A failed request sets it to null.
      */
     @SuppressLint("CheckResult")
     public MutableLiveData<NewsResponse> loadDistribution(String key, String publisherId, String userId){
@@ -42,7 +42,7 @@ public class NewsViewModel extends AndroidViewModel {
         Observable<NewsResponse> request = ((ContentApi) x.b("https://contentapi.celltick.com/mediaApi/v1.0/")).fetchDistribution(key,publisherId,userId);
         Scheduler scheduler = Schedulers.io();
         Observable<NewsResponse> scheduled = request.subscribeOn(scheduler).observeOn(AndroidSchedulers.mainThread());
-        // Responses are posted to lm; errors are ignored
+        // Responses are posted to lm; an error posts null
         DisposableObserver observer = new DisposableObserver() {
             @Override
             public void onNext(Object response) {
@@ -51,7 +51,7 @@ public class NewsViewModel extends AndroidViewModel {
 
             @Override
             public void onError(Throwable throwable) {
-
+                lm.setValue(null);
             }
 
             @Override
@@ -75,7 +75,7 @@ public class NewsViewModel extends AndroidViewModel {
         Observable<NewsResponse2> request = ((ContentApi) x.b("https://contentapi.celltick.com/mediaApi/v1.0/")).fetchPersonalContent(key,publisherId,userId,category,countryCode,language,limit);
         Scheduler scheduler = Schedulers.io();
         Observable<NewsResponse2> scheduled = request.subscribeOn(scheduler).observeOn(AndroidSchedulers.mainThread());
-        // Responses are posted to lm; errors are ignored
+        // Responses are posted to lm; an error posts null
         DisposableObserver observer = new DisposableObserver() {
             @Override
             public void onNext(Object response) {
@@ -84,7 +84,7 @@ public class NewsViewModel extends AndroidViewModel {
 
             @Override
             public void onError(Throwable throwable) {
-
+                lm.setValue(null);
             }
 
             @Override

@@ -10,8 +10,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.webkit.WebResourceRequest;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,6 +28,7 @@ import com.synenix.indianwebbrowserbest.NewsData.APINSO_SettingActivity;
 import com.synenix.indianwebbrowserbest.R;
 
 import content.model.NewsResponse;
+import content.model.NewsViewModel;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -178,6 +181,29 @@ public class NewsTest {
     }
 
     @Test
+    public void mainScreenWithoutALanguageBuildsTheTabsOnceOneIsChosen() throws Exception {
+        firstStart();
+        ActivityController<APINSO_MainActivity> controller = Robolectric.buildActivity(APINSO_MainActivity.class).setup();
+        Intent chooser = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(APINSO_ChooseLanguage.class.getName(), chooser.getComponent().getClassName());
+        controller.pause().stop();
+        tapLanguage(chooser, 2);
+        controller.restart().start().resume();
+        assertEquals(Arrays.asList("Top News", "Cinema", "Sports"), tabTitles(controller.get()));
+    }
+
+    @Test
+    public void failedNewsRequestsDeliverNull() throws Exception {
+        server.stop();
+        NewsViewModel model = new NewsViewModel(app);
+        final List<Object> delivered = new ArrayList<>();
+        model.loadDistribution("k", "p", "u").observeForever(delivered::add);
+        model.loadPersonalContent("k", "p", "u", "Sports", "IN", "en", 20).observeForever(delivered::add);
+        waitFor(() -> delivered.size() == 2);
+        assertEquals(Arrays.asList(null, null), delivered);
+    }
+
+    @Test
     public void laterStartsGoStraightToTheMainScreen() throws Exception {
         chooseOnFirstStart(0);
         ActivityController<APINSO_StartPageActivity> splash = Robolectric.buildActivity(APINSO_StartPageActivity.class).setup();
@@ -189,6 +215,11 @@ public class NewsTest {
 
     @Test
     public void chooserRefusesBackUntilALanguageIsChosen() throws Exception {
+        // With no saved languages there is nothing to choose, and Back leaves.
+        APINSO_ChooseLanguage empty = Robolectric.buildActivity(APINSO_ChooseLanguage.class,
+                new Intent(app, APINSO_ChooseLanguage.class).putExtra("fromSplash", true)).setup().get();
+        empty.onBackPressed();
+        assertTrue(empty.isFinishing());
         Intent chooserIntent = firstStart();
         APINSO_ChooseLanguage first = Robolectric.buildActivity(APINSO_ChooseLanguage.class, chooserIntent).setup().get();
         first.onBackPressed();
@@ -219,6 +250,17 @@ public class NewsTest {
         Intent intent = new Intent(app, APINSO_NewsInWebActivity.class).putExtra("content_url", server.baseUrl() + "/article/en-top-1");
         APINSO_NewsInWebActivity web = Robolectric.buildActivity(APINSO_NewsInWebActivity.class, intent).setup().get();
         assertTrue(web.shouldHandleUrl("mailto:desk@example.org"));
+        shadowOf(web).getNextStartedActivity();
+        // The page's client takes the handed-off link, so the WebView does not load it too.
+        WebResourceRequest link = new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse("mailto:desk@example.org"); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public java.util.Map<String, String> getRequestHeaders() { return null; }
+        };
+        assertTrue(shadowOf(web.webView).getWebViewClient().shouldOverrideUrlLoading(web.webView, link));
         Intent mail = shadowOf(web).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto:desk@example.org", mail.getDataString());

@@ -257,8 +257,9 @@ public class APINSO_MainActivity extends AppCompatActivity {
                 APINSO_MainActivity.this.startActivity(intent);
                 APINSO_MainActivity activity = APINSO_MainActivity.this;
                 activity.hideSoftInput(activity.searchInput);
-                // Returning false after launching lets the default editor action also run.
-                return false;
+                // Returning true consumes the handled action, so the default editor action does
+                // not run it again.
+                return true;
             }
         });
         this.searchButton = (ImageView) findViewById(R.id.img_search);
@@ -722,9 +723,8 @@ public class APINSO_MainActivity extends AppCompatActivity {
         // Parse the bundled language list
         Context applicationContext = getApplicationContext();
         ArrayList<LanguageInfo> languages = new ArrayList<>();
-        try {
+        try (InputStream stream = applicationContext.getAssets().open("languages_list.xml")) {
             XmlPullParser parser = XmlPullParserFactory.newInstance().newPullParser();
-            InputStream stream = applicationContext.getAssets().open("languages_list.xml");
             // Namespace processing is off, so getName returns tag names exactly as written in the
             // file.
             parser.setFeature("http://xmlpull.org/v1/doc/features.html#process-namespaces", false);
@@ -835,14 +835,16 @@ public class APINSO_MainActivity extends AppCompatActivity {
         if (this.languageIndex != x.e(getApplicationContext()).intValue()) {
             this.languageIndex = x.e(getApplicationContext());
             this.refreshNews = true;
-            // This runs only when the language changed. It needs newsCategories, which is set only
-            // after setupLanguageTabs has succeeded once; the cached "_tab" file of each old
-            // category is removed.
-            for (String category : this.newsCategories) {
-                deleteFile(category + "_tab");
+            // This runs only when the language changed. newsCategories is set only after
+            // setupLanguageTabs has succeeded once; until then there are no old "_tab" files to
+            // remove.
+            if (this.newsCategories != null) {
+                for (String category : this.newsCategories) {
+                    deleteFile(category + "_tab");
+                }
             }
-            // Without a connection the tabs are not rebuilt, but languageIndex is already updated,
-            // so a later resume will not retry the rebuild.
+            // Without a connection the tabs are not rebuilt, and languageIndex is reset so that a
+            // later resume retries the rebuild.
             if (NetworkUtils.isNetworkAvailable(this)) {
                 try {
                     setupLanguageTabs();
@@ -852,6 +854,7 @@ public class APINSO_MainActivity extends AppCompatActivity {
                     e2.printStackTrace();
                 }
             } else {
+                this.languageIndex = -1;
                 Toast.makeText(this, "Please connect to internet", 0).show();
             }
         }

@@ -125,15 +125,17 @@ public class APINSO_ChooseLanguage extends AppCompatActivity {
             this.canGoBack = true;
         }
         // On IOException or ClassNotFoundException, languages stays null and no adapter is set, so
-        // the list stays empty.
+        // the list stays empty; with nothing to choose, Back may leave.
         try {
             this.progressBar.setVisibility(8);
             this.languages = x.i(this);
             this.languageList.setAdapter(new LanguageAdapter(this));
         } catch (IOException e) {
             e.printStackTrace();
+            this.canGoBack = true;
         } catch (ClassNotFoundException e2) {
             e2.printStackTrace();
+            this.canGoBack = true;
         }
         if (!NetworkUtils.isNetworkAvailable(this)) {
             Toast.makeText(this, "please check internet connection", 0).show();

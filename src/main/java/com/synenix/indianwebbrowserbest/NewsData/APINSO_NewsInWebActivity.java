@@ -78,11 +78,12 @@ public class APINSO_NewsInWebActivity extends AppCompatActivity {
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             APINSO_NewsInWebActivity.this.progressBar.setVisibility(0);
             String url = request.getUrl().toString();
-            // URLs this class does not hand off are loaded explicitly in this WebView.
+            // URLs this class does not hand off are loaded explicitly in this WebView; either way
+            // the URL is dealt with here, so the WebView does not load it again.
             if (!APINSO_NewsInWebActivity.this.shouldHandleUrl(url)) {
                 view.loadUrl(url);
             }
-            return super.shouldOverrideUrlLoading(view, request);
+            return true;
         }
     }
 
