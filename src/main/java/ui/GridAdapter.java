@@ -14,6 +14,7 @@ import app.list.adapter.StableListAdapter;
 
 import com.synenix.indianwebbrowserbest.R;
 
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -53,9 +54,9 @@ public class GridAdapter extends StableListAdapter {
         GridItem item = items2.get(position);
         holder.title.setText(item.title);
         // The cover is read from the app's private files; on failure no image is shown
-        try {
+        try (InputStream in = context.openFileInput(item.coverPath)) {
             // Any failure leaves cover null, which also clears the old image from a recycled view.
-            cover = BitmapFactory.decodeStream(context.openFileInput(item.coverPath));
+            cover = BitmapFactory.decodeStream(in);
         } catch (Exception e) {
         }
         holder.cover.setImageBitmap(cover);

@@ -25,7 +25,7 @@ import java.util.List;
 
 /**
  * allSuggestions holds every deduplicated bookmark. visibleSuggestions is the filtered, sorted
- * subset the list shows, and the filter rewrites it in place.
+ * subset the list shows; the filter builds a new one off the UI thread and publishes it on it.
  */
 public class SuggestionAdapter extends BaseAdapter implements Filterable {
 
@@ -153,9 +153,9 @@ public class SuggestionAdapter extends BaseAdapter implements Filterable {
             // A null constraint returns empty results and leaves visibleSuggestions as it was.
             if (constraint == null)
                 return new FilterResults();
-            // The shared list is cleared and refilled rather than replaced, so results.values
-            // below is that same list.
-            visibleSuggestions.clear();
+            // A new list is filled here, off the UI thread, and replaces the shown one only in
+            // publishResults.
+            List<Suggestion> matches = new ArrayList<Suggestion>();
             for (Suggestion suggestion : allSuggestions) {
                 // Matching is a case-sensitive substring search; a title match takes precedence
                 // over a url match for the score.
@@ -167,11 +167,11 @@ public class SuggestionAdapter extends BaseAdapter implements Filterable {
                     } else if (suggestion.url.contains(constraint)) {
                         suggestion.score = suggestion.url.indexOf(constraint.toString());
                     }
-                    visibleSuggestions.add(suggestion);
+                    matches.add(suggestion);
                 }
             }
             // Collections.sort is stable, so equal scores keep their order from allSuggestions.
-            Collections.sort(visibleSuggestions, new Comparator<Object>() {
+            Collections.sort(matches, new Comparator<Object>() {
                 public int compare(Object o1, Object o2) {
                     int score1 = ((Suggestion) o1).score;
                     int score2 = ((Suggestion) o2).score;
@@ -185,17 +185,21 @@ public class SuggestionAdapter extends BaseAdapter implements Filterable {
                 }
             });
             FilterResults results = new FilterResults();
-            results.values = visibleSuggestions;
-            results.count = visibleSuggestions.size();
+            results.values = matches;
+            results.count = matches.size();
             return results;
         }
 
         /**
-         * Only notifies; the list was already updated in performFiltering, so results is not read
-         * here.
+         * Shows the filtered list on the UI thread; empty results from a null constraint leave the
+         * shown list as it was.
          */
         @Override
+        @SuppressWarnings("unchecked")
         public void publishResults(CharSequence constraint, FilterResults results) {
+            if (results.values != null) {
+                visibleSuggestions = (List<Suggestion>) results.values;
+            }
             notifyDataSetChanged();
         }
 

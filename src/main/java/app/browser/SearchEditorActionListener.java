@@ -31,6 +31,7 @@ public class SearchEditorActionListener implements TextView.OnEditorActionListen
 
         activity.openUrlInTab(trim);
         activity.hideSoftInput(this.activity.omniboxInput);
-        return false;
+        // Consumed, so the default editor action does not submit it again.
+        return true;
     }
 }

@@ -12,6 +12,8 @@ public class BrowserGestureListener extends GestureDetector.SimpleOnGestureListe
 {
     public BrowserWebView browser;
     public boolean longPressEnabled = true;
+    /** The down time of the last double tap's second press. */
+    public long doubleTapDownTime;
 
     public BrowserGestureListener(BrowserWebView albumController) 
 	{
@@ -23,6 +25,7 @@ public class BrowserGestureListener extends GestureDetector.SimpleOnGestureListe
 	{
         // Turned off so that holding after a double tap does not also fire the long-press action.
         longPressEnabled = false;
+        doubleTapDownTime = detector.getDownTime();
         return false;
     }
 
@@ -38,8 +41,9 @@ public class BrowserGestureListener extends GestureDetector.SimpleOnGestureListe
     @Override
     public void onShowPress(MotionEvent e)
 	{
-        // Each new press that is shown turns long press back on.
-        longPressEnabled = true;
+        // Each new press that is shown turns long press back on, but not the second press of a
+        // double tap, which is shown too.
+        longPressEnabled = e.getDownTime() != doubleTapDownTime;
     }
 
 

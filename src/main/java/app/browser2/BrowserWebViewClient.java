@@ -256,7 +256,11 @@ public class BrowserWebViewClient extends WebViewClient
 				return true;
 			}
 			catch (Exception e)
-			{}
+			{
+				// An intent URI that cannot be parsed or handled is not loaded as a page.
+				Toast.makeText(context, R.string.toast_load_error, 0).show();
+				return true;
+			}
 		}
 		whitelisted = adBlocker.isWhitelisted(url);
 		// The default returns false, so WebView loads the URL itself.

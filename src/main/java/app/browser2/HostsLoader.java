@@ -22,10 +22,8 @@ public final class HostsLoader implements Runnable
 	@Override 
 	public void run()
 	{
-		try
+		try (BufferedReader reader = new BufferedReader(new InputStreamReader(context.getAssets().open("hosts.txt"))))
 		{ 
-
-			BufferedReader reader = new BufferedReader(new InputStreamReader(context.getAssets().open("hosts.txt")));
 
 			String line;
 			while ((line = reader.readLine()) != null)

@@ -333,7 +333,7 @@ public class BrowserScreenTest {
         APINSO_SearchActivity activity = start("https://a.example/").get();
         BrowserWebView tab = current(activity);
         View video = new View(activity);
-        final boolean[] hidden = {false};
+        final boolean[] hidden = {false, false};
         tab.webChromeClient.onShowCustomView(video, new android.webkit.WebChromeClient.CustomViewCallback() {
             public void onCustomViewHidden() { hidden[0] = true; }
         });
@@ -344,9 +344,10 @@ public class BrowserScreenTest {
         // A second full-screen view is refused while one is showing.
         View second = new View(activity);
         tab.webChromeClient.onShowCustomView(second, new android.webkit.WebChromeClient.CustomViewCallback() {
-            public void onCustomViewHidden() { hidden[0] = true; }
+            public void onCustomViewHidden() { hidden[1] = true; }
         });
-        assertTrue(hidden[0]);
+        assertTrue(hidden[1]);
+        assertFalse(hidden[0]);
         assertNull(second.getParent());
 
         View container = activity.customViewContainer;
@@ -354,5 +355,7 @@ public class BrowserScreenTest {
         assertNull(container.getParent());
         assertNull(activity.customViewContainer);
         assertEquals(View.VISIBLE, tab.getVisibility());
+        // The page is told that its full-screen view is gone.
+        assertTrue(hidden[0]);
     }
 }

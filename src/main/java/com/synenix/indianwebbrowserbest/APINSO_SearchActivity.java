@@ -812,6 +812,9 @@ public class APINSO_SearchActivity extends AppCompatActivity implements BrowserC
             Intent intent = fileParams.createIntent();
             startActivityForResult(intent, 258);
         } catch (Exception e) {
+            // The page's upload is answered with no files, so it can ask again.
+            filePathCallback.onReceiveValue(null);
+            filePathCallback = null;
             ToastHelper.showToast(this, R.string.toast_open_file_manager_failed);
         }
     }
@@ -1036,6 +1039,9 @@ public class APINSO_SearchActivity extends AppCompatActivity implements BrowserC
 
         customViewContainer = null;
         customView = null;
+        // The page is told that its full-screen view is gone, so it leaves its full-screen state.
+        customViewCallback.onCustomViewHidden();
+        customViewCallback = null;
 
         if (videoView != null) {
             videoView.setOnErrorListener(null);
@@ -1252,7 +1258,9 @@ public class APINSO_SearchActivity extends AppCompatActivity implements BrowserC
                 findBar.setVisibility(View.GONE);
                 x.g(APINSO_SearchActivity.this);
 
-                ((BrowserWebView) currentAlbum).clearMatches();
+                if (currentAlbum instanceof BrowserWebView) {
+                    ((BrowserWebView) currentAlbum).clearMatches();
+                }
 
             }
         });
