@@ -24,7 +24,7 @@ public final class DownloadNotifier implements com.downloader.OnDownloadListener
     }
 
     /**
-     * Changes the shared builder, then calls cancel(1) with the progress id.
+     * Turns the shared builder into the completion notice and posts it under the progress id.
      */
     @Override
     public void onDownloadComplete() {
@@ -32,7 +32,7 @@ public final class DownloadNotifier implements com.downloader.OnDownloadListener
         builder.setOngoing(false);
         builder.setContentText("Download complete");
         builder.setProgress(0, 0, false);
-        notificationManager.cancel(1);
+        notificationManager.notify(1, builder.build());
     }
 
     @Override

@@ -18,10 +18,11 @@ public final class DownloadProgressNotifier implements com.downloader.OnProgress
     public void onProgress(com.downloader.Progress progress) {
         // Display progress in the notification
         Log.e("......Progress", progress + " ");
-        // The (int) casts keep only what fits in an int, so very large values do not come through
-        // intact.
-        int progress_total = (int) progress.currentBytes;
-        int progress_percentage = (int) progress.totalBytes;
+        // Both counts are divided by the same factor, so sizes past the int range fit and keep
+        // their ratio; -1 (size unknown) stays -1.
+        long scale = progress.totalBytes / Integer.MAX_VALUE + 1;
+        int progress_total = (int) (progress.currentBytes / scale);
+        int progress_percentage = (int) (progress.totalBytes / scale);
         builder.setOngoing(true);
         // -1 is the only value that sets the last flag true; every other value passes through with
         // false.

@@ -19,7 +19,8 @@ public class MailIntents {
         intent.putExtra(Intent.EXTRA_EMAIL, new String[]{url.getTo()});
         intent.putExtra(Intent.EXTRA_TEXT, url.getBody());
         intent.putExtra(Intent.EXTRA_SUBJECT, url.getSubject());
-        intent.putExtra(Intent.EXTRA_CC, url.getCc());
+        // EXTRA_CC takes a String array too; a link without CC leaves it null.
+        intent.putExtra(Intent.EXTRA_CC, url.getCc() != null ? new String[]{url.getCc()} : null);
         // message/rfc822 restricts the chooser to apps that handle email messages.
         intent.setType("message/rfc822");
         return intent;

@@ -132,7 +132,7 @@ public class DownloadListAdapter extends RecyclerView.Adapter
 		else if (file.toString().contains(".xls") || file.toString().contains(".xlsx"))
 			type = "application/vnd.ms-excel";
 		else if (file.toString().contains(".zip") || file.toString().contains(".rar"))
-			type = "application/x-wav";
+			type = "application/zip";
 		else if (file.toString().contains(".rtf"))
 			type = "application/rtf";
 		else if (file.toString().contains(".wav") || file.toString().contains(".mp3"))

@@ -104,6 +104,11 @@ public class DownloadTest {
         return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
     }
 
+    private boolean completed() {
+        Notification notice = notifications().getNotification(1);
+        return notice != null && "Download complete".equals(String.valueOf(notice.extras.getCharSequence(Notification.EXTRA_TEXT)));
+    }
+
     private static boolean idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
@@ -139,8 +144,11 @@ public class DownloadTest {
         assertEquals("indianBrowser", progress.getChannelId());
 
         secondHalf.countDown();
-        // The end of the download takes the progress notification away.
-        assertTrue(idleUntil(() -> notifications().size() == 0));
+        // At the end the progress notification becomes the completion notice.
+        assertTrue(idleUntil(() -> completed()));
+        Notification done = notifications().getNotification(1);
+        assertEquals(0, done.extras.getInt(Notification.EXTRA_PROGRESS_MAX));
+        assertEquals(0, done.flags & Notification.FLAG_ONGOING_EVENT);
         assertTrue(java.util.Arrays.equals(body, Files.readAllBytes(file.toPath())));
         file.delete();
     }
@@ -153,7 +161,7 @@ public class DownloadTest {
         assertTrue(idleUntil(() -> notifications().getNotification(1) != null));
         assertTrue(notifications().getNotification(1).extras.getBoolean(Notification.EXTRA_PROGRESS_INDETERMINATE));
         secondHalf.countDown();
-        assertTrue(idleUntil(() -> notifications().size() == 0 && file.length() == body.length));
+        assertTrue(idleUntil(() -> completed() && file.length() == body.length));
         file.delete();
     }
 
@@ -185,16 +193,17 @@ public class DownloadTest {
         File photo = make("photo.jpg", 5 * 1024 * 1024, now);
         make("app.apk", 512, now - 1_000_000);
         make("notes.pdf", 100, now - 2_000_000);
+        make("pages.zip", 2048, now - 2_500_000);
         new File(FOLDER, "folder.mp4").mkdir();
 
         APINSO_DownloadActivity activity = Robolectric.buildActivity(APINSO_DownloadActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler1);
-        String[] names = {"photo.jpg", "app.apk", "notes.pdf", "song.mp3"};
-        String[] sizes = {"5.00 Mb", "0.50 Kb", "0.10 Kb", "1.50 Kb"};
-        int[] icons = {R.drawable.icon_images, R.drawable.icon_apk, R.drawable.icon_document, R.drawable.icon_music};
-        long[] dates = {now, now - 1_000_000, now - 2_000_000, now - 3_000_000_000L};
-        assertEquals(4, list.getAdapter().getItemCount());
-        for (int i = 0; i < 4; i++) {
+        String[] names = {"photo.jpg", "app.apk", "notes.pdf", "pages.zip", "song.mp3"};
+        String[] sizes = {"5.00 Mb", "0.50 Kb", "0.10 Kb", "2.00 Kb", "1.50 Kb"};
+        int[] icons = {R.drawable.icon_images, R.drawable.icon_apk, R.drawable.icon_document, R.drawable.icon_document, R.drawable.icon_music};
+        long[] dates = {now, now - 1_000_000, now - 2_000_000, now - 2_500_000, now - 3_000_000_000L};
+        assertEquals(5, list.getAdapter().getItemCount());
+        for (int i = 0; i < 5; i++) {
             RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
             list.getAdapter().bindViewHolder(row, i);
             assertEquals(names[i], ((TextView) row.itemView.findViewById(R.id.filename)).getText().toString());
@@ -207,7 +216,7 @@ public class DownloadTest {
             Intent view = shadowOf(activity).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, view.getAction());
             assertEquals(Uri.fromFile(new File(FOLDER, names[i])), view.getData());
-            assertEquals(new String[]{"image/jpeg", "*/*", "application/pdf", "audio/x-wav"}[i], view.getType());
+            assertEquals(new String[]{"image/jpeg", "*/*", "application/pdf", "application/zip", "audio/x-wav"}[i], view.getType());
         }
         for (File old : FOLDER.listFiles()) old.delete();
     }
