@@ -90,7 +90,8 @@ public class BrowserScreenTest {
         return (BrowserWebView) activity.currentAlbum;
     }
 
-    private static WebResourceRequest request(final String url) {
+    /** A link request for url, for the pages' WebViewClients (NewsTest uses it too). */
+    public static WebResourceRequest request(final String url) {
         return new WebResourceRequest() {
             public Uri getUrl() { return Uri.parse(url); }
             public boolean isForMainFrame() { return false; }

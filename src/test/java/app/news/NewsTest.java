@@ -10,13 +10,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.webkit.WebResourceRequest;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import app.browser2.BrowserScreenTest;
 
 import b.t.x;
 
@@ -252,15 +252,8 @@ public class NewsTest {
         assertTrue(web.shouldHandleUrl("mailto:desk@example.org"));
         shadowOf(web).getNextStartedActivity();
         // The page's client takes the handed-off link, so the WebView does not load it too.
-        WebResourceRequest link = new WebResourceRequest() {
-            public Uri getUrl() { return Uri.parse("mailto:desk@example.org"); }
-            public boolean isForMainFrame() { return true; }
-            public boolean isRedirect() { return false; }
-            public boolean hasGesture() { return true; }
-            public String getMethod() { return "GET"; }
-            public java.util.Map<String, String> getRequestHeaders() { return null; }
-        };
-        assertTrue(shadowOf(web.webView).getWebViewClient().shouldOverrideUrlLoading(web.webView, link));
+        assertTrue(shadowOf(web.webView).getWebViewClient().shouldOverrideUrlLoading(web.webView,
+                BrowserScreenTest.request("mailto:desk@example.org")));
         Intent mail = shadowOf(web).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto:desk@example.org", mail.getDataString());
