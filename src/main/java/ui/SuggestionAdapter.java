@@ -11,7 +11,7 @@ import android.widget.Filter;
 import android.widget.Filterable;
 import android.widget.TextView;
 
-import b.t.x;
+import common.util.AppUtils;
 
 import app.database.SavedPage;
 
@@ -130,9 +130,9 @@ public class SuggestionAdapter extends BaseAdapter implements Filterable {
         Suggestion suggestion = visibleSuggestions.get(position);
         holder.title.setText(suggestion.title);
         String sUrl = suggestion.url;
-        // Only a non-null url goes through x.d and HTML parsing; null is set as is.
+        // Only a non-null url goes through escapeHtml and HTML parsing; null is set as is.
         if (sUrl != null) {
-            Spanned html = Html.fromHtml(x.d(sUrl));
+            Spanned html = Html.fromHtml(AppUtils.escapeHtml(sUrl));
             holder.url.setText(html, TextView.BufferType.SPANNABLE);
         } else {
             holder.url.setText(sUrl);

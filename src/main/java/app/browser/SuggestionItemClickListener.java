@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import b.t.x;
+import common.util.AppUtils;
 
 import com.synenix.indianwebbrowserbest.APINSO_SearchActivity;
 
@@ -21,7 +21,7 @@ public class SuggestionItemClickListener implements AdapterView.OnItemClickListe
         // The row text is reused as the query so the input, the cursor and the submission all use
         // the same string.
         Object text = ((TextView) view.findViewById(android.R.id.text1)).getText();
-        activity.omniboxInput.setText(Html.fromHtml(x.d(text.toString())), TextView.BufferType.SPANNABLE);
+        activity.omniboxInput.setText(Html.fromHtml(AppUtils.escapeHtml(text.toString())), TextView.BufferType.SPANNABLE);
         // Cursor index comes from the plain text, not the rendered HTML, so it fits the submitted
         // query length.
         activity.omniboxInput.setSelection(text.toString().length());

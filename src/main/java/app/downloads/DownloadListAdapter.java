@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.t.x;
+import common.util.AppUtils;
 
 import com.synenix.indianwebbrowserbest.R;
 
@@ -179,7 +179,7 @@ public class DownloadListAdapter extends RecyclerView.Adapter
 			dateView = itemView.findViewById(R.id.date);
 			sizeView = itemView.findViewById(R.id.size);
 			layout = itemView.findViewById(R.id.layout);
-			x.a(layout,1021,169,true);
+			AppUtils.setViewSize(layout,1021,169,true);
 
 		}
 	}

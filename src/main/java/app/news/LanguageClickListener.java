@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
 
-import b.t.x;
+import common.util.AppUtils;
 
 import com.synenix.indianwebbrowserbest.APINSO_MainActivity;
 import com.synenix.indianwebbrowserbest.NewsData.APINSO_ChooseLanguage;
@@ -27,7 +27,7 @@ public class LanguageClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         APINSO_ChooseLanguage activity = (APINSO_ChooseLanguage) adapter.context;
-        // The holder's position is the language's index in the saved list (x.i).
+        // The holder's position is the language's index in the saved list (AppUtils.loadLanguages).
         int position = holder.getAdapterPosition();
         NewsResponse.Country.Language language = activity.languages.get(position);
         PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext()).edit()
@@ -35,7 +35,7 @@ public class LanguageClickListener implements View.OnClickListener {
                 .putString("lang_selected_code", language.languageCode)
                 .putBoolean("is_lang_selected", true)
                 .apply();
-        x.c(activity.getApplicationContext(), language.languageName);
+        AppUtils.setSelectedLanguageName(activity.getApplicationContext(), language.languageName);
         if (activity.fromSplash) {
             Intent intent = new Intent(activity, APINSO_MainActivity.class);
             intent.putExtra("fromSplash", true);

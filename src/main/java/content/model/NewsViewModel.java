@@ -7,7 +7,7 @@ import android.util.Log;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
-import b.t.x;
+import common.util.AppUtils;
 
 import content.api.ContentApi;
 
@@ -39,7 +39,7 @@ public class NewsViewModel extends AndroidViewModel {
     public MutableLiveData<NewsResponse> loadDistribution(String key, String publisherId, String userId){
         final MutableLiveData<NewsResponse> lm = new MutableLiveData<>();
         CompositeDisposable disposables1 = disposables;
-        Observable<NewsResponse> request = ((ContentApi) x.b("https://contentapi.celltick.com/mediaApi/v1.0/")).fetchDistribution(key,publisherId,userId);
+        Observable<NewsResponse> request = ((ContentApi) AppUtils.createContentApi("https://contentapi.celltick.com/mediaApi/v1.0/")).fetchDistribution(key,publisherId,userId);
         Scheduler scheduler = Schedulers.io();
         Observable<NewsResponse> scheduled = request.subscribeOn(scheduler).observeOn(AndroidSchedulers.mainThread());
         // Responses are posted to lm; an error posts null
@@ -72,7 +72,7 @@ public class NewsViewModel extends AndroidViewModel {
     public MutableLiveData<NewsResponse2> loadPersonalContent(String key, String publisherId, String userId, String category, String countryCode, String language, int limit){
         final MutableLiveData<NewsResponse2> lm = new MutableLiveData<>();
         CompositeDisposable disposables1 = disposables;
-        Observable<NewsResponse2> request = ((ContentApi) x.b("https://contentapi.celltick.com/mediaApi/v1.0/")).fetchPersonalContent(key,publisherId,userId,category,countryCode,language,limit);
+        Observable<NewsResponse2> request = ((ContentApi) AppUtils.createContentApi("https://contentapi.celltick.com/mediaApi/v1.0/")).fetchPersonalContent(key,publisherId,userId,category,countryCode,language,limit);
         Scheduler scheduler = Schedulers.io();
         Observable<NewsResponse2> scheduled = request.subscribeOn(scheduler).observeOn(AndroidSchedulers.mainThread());
         // Responses are posted to lm; an error posts null

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.browser2.BrowserScreenTest;
 
-import b.t.x;
+import common.util.AppUtils;
 
 import com.synenix.indianwebbrowserbest.APINSO_MainActivity;
 import com.synenix.indianwebbrowserbest.APINSO_StartPageActivity;
@@ -119,15 +119,15 @@ public class NewsTest {
         assertEquals(APINSO_ChooseLanguage.class.getName(), chooserIntent.getComponent().getClassName());
         assertTrue(chooserIntent.getBooleanExtra("fromSplash", false));
         List<String> saved = new ArrayList<>();
-        for (NewsResponse.Country.Language language : x.i(app)) {
+        for (NewsResponse.Country.Language language : AppUtils.loadLanguages(app)) {
             saved.add(language.languageName);
         }
         assertEquals(Arrays.asList("English", "Hindi", "Tamil", "Bengali"), saved);
 
         APINSO_ChooseLanguage chooser = tapLanguage(chooserIntent, 1);
-        assertEquals(1, x.e(app).intValue());
-        assertTrue(x.c(app));
-        assertEquals("Hindi", x.d(app));
+        assertEquals(1, AppUtils.getSelectedLanguageIndex(app).intValue());
+        assertTrue(AppUtils.isLanguageSelected(app));
+        assertEquals("Hindi", AppUtils.getSelectedLanguageName(app));
         assertEquals("hi", PreferenceManager.getDefaultSharedPreferences(app).getString("lang_selected_code", null));
         assertTrue(chooser.isFinishing());
         Intent mainIntent = shadowOf(chooser).getNextStartedActivity();
@@ -171,7 +171,7 @@ public class NewsTest {
         APINSO_ChooseLanguage chooser = tapLanguage(new Intent(app, APINSO_ChooseLanguage.class), 0);
         assertTrue(chooser.isFinishing());
         assertEquals(null, shadowOf(chooser).getNextStartedActivity());
-        assertEquals("English", x.d(app));
+        assertEquals("English", AppUtils.getSelectedLanguageName(app));
         controller.restart().start().resume();
         assertFalse(new File(app.getFilesDir(), "Entertainment_tab").exists());
         assertEquals(Arrays.asList("Top News", "India news", "World", "Sports", "Cars", "Technology"), tabTitles(main));

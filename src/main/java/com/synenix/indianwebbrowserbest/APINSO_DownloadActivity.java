@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import b.t.x;
+import common.util.AppUtils;
 
 import app.downloads.DownloadListAdapter;
 
@@ -36,8 +36,8 @@ public class APINSO_DownloadActivity extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        x.a_5 = getResources().getDisplayMetrics().widthPixels;
-        x.b_4 = getResources().getDisplayMetrics().heightPixels;
+        AppUtils.screenWidth = getResources().getDisplayMetrics().widthPixels;
+        AppUtils.screenHeight = getResources().getDisplayMetrics().heightPixels;
         setContentView(R.layout.apinso_activity_download);
 
         readModeLayout =  findViewById(R.id.r_readMode);
@@ -89,7 +89,7 @@ public class APINSO_DownloadActivity extends AppCompatActivity {
                 onBackPressed();
             }
         });
-        x.a(back, 90, 90, true);
+        AppUtils.setViewSize(back, 90, 90, true);
     }
 
     @Override

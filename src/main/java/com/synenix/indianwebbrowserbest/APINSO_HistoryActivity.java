@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import b.t.x;
+import common.util.AppUtils;
 
 import app.database.BrowserDao;
 import app.database.SavedPage;
@@ -34,8 +34,8 @@ public class APINSO_HistoryActivity extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        x.a_5 = getResources().getDisplayMetrics().widthPixels;
-        x.b_4 = getResources().getDisplayMetrics().heightPixels;
+        AppUtils.screenWidth = getResources().getDisplayMetrics().widthPixels;
+        AppUtils.screenHeight = getResources().getDisplayMetrics().heightPixels;
         setContentView(R.layout.apinso_activity_history);
         historyList = (ListView) findViewById(R.id.listview_bookmark);
         emptyText = (TextView) findViewById(R.id.txt_bookmark);
@@ -81,7 +81,7 @@ public class APINSO_HistoryActivity extends AppCompatActivity {
                 APINSO_HistoryActivity.this.onBackPressed();
             }
         });
-        x.a(back, 90, 90, true);
+        AppUtils.setViewSize(back, 90, 90, true);
     }
 
     @Override

@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import androidx.appcompat.app.AppCompatActivity;
-import b.t.x;
+import common.util.AppUtils;
 
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.Gson;
@@ -132,7 +132,7 @@ public class APINSO_MainActivity extends AppCompatActivity {
                 this.urlText = (TextView) view.findViewById(R.id.txt_tab_url);
                 this.removeButton = (ImageView) view.findViewById(R.id.img_tab_remove);
                 this.itemLayout = (LinearLayout) view.findViewById(R.id.layout);
-                x.a(this.itemLayout, 1021, 169, true);
+                AppUtils.setViewSize(this.itemLayout, 1021, 169, true);
             }
         }
 
@@ -183,10 +183,10 @@ public class APINSO_MainActivity extends AppCompatActivity {
         // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, so the screen stays on while this
         // activity is shown.
         getWindow().addFlags(128);
-        // The screen size is stored in x before any layout is inflated, so it is available to the
-        // later x.a calls.
-        x.a_5 = getResources().getDisplayMetrics().widthPixels;
-        x.b_4 = getResources().getDisplayMetrics().heightPixels;
+        // The screen size is stored in AppUtils before any layout is inflated, so it is available to
+        // the later setViewSize calls.
+        AppUtils.screenWidth = getResources().getDisplayMetrics().widthPixels;
+        AppUtils.screenHeight = getResources().getDisplayMetrics().heightPixels;
         // 1024 is FLAG_FULLSCREEN. It is applied before setContentView, so the first layout pass
         // already uses the fullscreen window.
         if (isFullScreen) {
@@ -678,8 +678,8 @@ public class APINSO_MainActivity extends AppCompatActivity {
                 APINSO_MainActivity.this.startActivity(intent);
             }
         });
-        this.languageIndex = x.e(getApplicationContext());
-        this.languageReady = x.c(getApplicationContext());
+        this.languageIndex = AppUtils.getSelectedLanguageIndex(getApplicationContext());
+        this.languageReady = AppUtils.isLanguageSelected(getApplicationContext());
         // fromSplash is read only when the intent carries extras; otherwise it stays false.
         if (getIntent().getExtras() != null) {
             this.fromSplash = getIntent().getBooleanExtra("fromSplash", false);
@@ -771,43 +771,43 @@ public class APINSO_MainActivity extends AppCompatActivity {
                 APINSO_MainActivity.this.viewPager.setCurrentItem(0);
             }
         });
-        x.a(this.newsTab, 243, 79, true);
-        x.a(this.cabsTab, 243, 79, true);
-        x.a(this.jobsTab, 243, 79, true);
-        x.a(this.musicTab, 243, 79, true);
-        x.a(this.nearbyTab, 243, 79, true);
-        x.a(this.socialTab, 243, 79, true);
-        x.a(this.techNewsTab, 243, 79, true);
-        x.a(this.trainsTab, 243, 79, true);
-        x.a(this.weatherTab, 243, 79, true);
-        x.a(this.googleShortcut, 133, 143, true);
-        x.a(this.yahooShortcut, 133, 143, true);
-        x.a(this.amazonShortcut, 133, 143, true);
-        x.a(this.bingShortcut, 133, 143, true);
-        x.a(this.facebookShortcut, 133, 143, true);
-        x.a(this.flipkartShortcut, 133, 143, true);
-        x.a(this.instagramShortcut, 133, 143, true);
-        x.a(this.linkedinShortcut, 133, 143, true);
-        x.a(this.pinterestShortcut, 133, 143, true);
-        x.a(this.tumblrShortcut, 133, 143, true);
-        x.a(this.twitterShortcut2, 133, 143, true);
-        x.a(this.twitterShortcut, 133, 143, true);
-        x.a(this.searchCard, 1007, 142, true);
-        x.a(this.bottomMenu, 1080, 497, true);
-        x.a(this.bookmarkButton, 171, 144, true);
-        x.a(this.historyButton, 171, 144, true);
-        x.a(this.incognitoImage, 171, 144, true);
-        x.a(this.downloadButton, 171, 144, true);
-        x.a(this.settingsButton, 171, 144, true);
-        x.a(this.fullScreenImage, 171, 144, true);
-        x.a(this.nightModeImage, 171, 144, true);
-        x.a(this.exitButton, 171, 144, true);
-        x.a(this.backButton, 64, 61, true);
-        x.a(this.moreControlsButton, 64, 61, true);
-        x.a(this.homeButton, 64, 61, true);
-        x.a((ImageView) findViewById(R.id.added), 64, 61, true);
-        x.a(this.addTabButton, 64, 61, true);
-        x.a((LinearLayout) findViewById(R.id.bottom), 1080, 150, true);
+        AppUtils.setViewSize(this.newsTab, 243, 79, true);
+        AppUtils.setViewSize(this.cabsTab, 243, 79, true);
+        AppUtils.setViewSize(this.jobsTab, 243, 79, true);
+        AppUtils.setViewSize(this.musicTab, 243, 79, true);
+        AppUtils.setViewSize(this.nearbyTab, 243, 79, true);
+        AppUtils.setViewSize(this.socialTab, 243, 79, true);
+        AppUtils.setViewSize(this.techNewsTab, 243, 79, true);
+        AppUtils.setViewSize(this.trainsTab, 243, 79, true);
+        AppUtils.setViewSize(this.weatherTab, 243, 79, true);
+        AppUtils.setViewSize(this.googleShortcut, 133, 143, true);
+        AppUtils.setViewSize(this.yahooShortcut, 133, 143, true);
+        AppUtils.setViewSize(this.amazonShortcut, 133, 143, true);
+        AppUtils.setViewSize(this.bingShortcut, 133, 143, true);
+        AppUtils.setViewSize(this.facebookShortcut, 133, 143, true);
+        AppUtils.setViewSize(this.flipkartShortcut, 133, 143, true);
+        AppUtils.setViewSize(this.instagramShortcut, 133, 143, true);
+        AppUtils.setViewSize(this.linkedinShortcut, 133, 143, true);
+        AppUtils.setViewSize(this.pinterestShortcut, 133, 143, true);
+        AppUtils.setViewSize(this.tumblrShortcut, 133, 143, true);
+        AppUtils.setViewSize(this.twitterShortcut2, 133, 143, true);
+        AppUtils.setViewSize(this.twitterShortcut, 133, 143, true);
+        AppUtils.setViewSize(this.searchCard, 1007, 142, true);
+        AppUtils.setViewSize(this.bottomMenu, 1080, 497, true);
+        AppUtils.setViewSize(this.bookmarkButton, 171, 144, true);
+        AppUtils.setViewSize(this.historyButton, 171, 144, true);
+        AppUtils.setViewSize(this.incognitoImage, 171, 144, true);
+        AppUtils.setViewSize(this.downloadButton, 171, 144, true);
+        AppUtils.setViewSize(this.settingsButton, 171, 144, true);
+        AppUtils.setViewSize(this.fullScreenImage, 171, 144, true);
+        AppUtils.setViewSize(this.nightModeImage, 171, 144, true);
+        AppUtils.setViewSize(this.exitButton, 171, 144, true);
+        AppUtils.setViewSize(this.backButton, 64, 61, true);
+        AppUtils.setViewSize(this.moreControlsButton, 64, 61, true);
+        AppUtils.setViewSize(this.homeButton, 64, 61, true);
+        AppUtils.setViewSize((ImageView) findViewById(R.id.added), 64, 61, true);
+        AppUtils.setViewSize(this.addTabButton, 64, 61, true);
+        AppUtils.setViewSize((LinearLayout) findViewById(R.id.bottom), 1080, 150, true);
     }
 
     @Override
@@ -821,7 +821,7 @@ public class APINSO_MainActivity extends AppCompatActivity {
         this.tabList = loadTabs(getApplicationContext());
         this.tabCountText.setText(String.valueOf(this.tabList.size()));
         this.tabAdapter.notifyDataSetChanged();
-        this.languageReady = x.c(getApplicationContext());
+        this.languageReady = AppUtils.isLanguageSelected(getApplicationContext());
         // The shortcuts, tiles and search card disable themselves on tap; back here they work again.
         for (View view : new View[]{this.newsTab, this.socialTab, this.trainsTab, this.techNewsTab, this.weatherTab,
                 this.musicTab, this.cabsTab, this.jobsTab, this.nearbyTab, this.searchCard, this.googleShortcut,
@@ -832,8 +832,8 @@ public class APINSO_MainActivity extends AppCompatActivity {
         }
         // A language index that differs from the last one seen means the user changed language in
         // another activity while this one was paused.
-        if (this.languageIndex != x.e(getApplicationContext()).intValue()) {
-            this.languageIndex = x.e(getApplicationContext());
+        if (this.languageIndex != AppUtils.getSelectedLanguageIndex(getApplicationContext()).intValue()) {
+            this.languageIndex = AppUtils.getSelectedLanguageIndex(getApplicationContext());
             this.refreshNews = true;
             // This runs only when the language changed. newsCategories is set only after
             // setupLanguageTabs has succeeded once; until then there are no old "_tab" files to
@@ -890,16 +890,16 @@ public class APINSO_MainActivity extends AppCompatActivity {
             startActivity(new Intent(this, APINSO_ChooseLanguage.class));
             return;
         }
-        // languageIndex is used as a position in the list x.i returns, so it must stay within that
-        // list's bounds.
-        NewsResponse.Country.Language language = (NewsResponse.Country.Language) x.i(this).get(this.languageIndex);
+        // languageIndex is used as a position in the list loadLanguages returns, so it must stay
+        // within that list's bounds.
+        NewsResponse.Country.Language language = (NewsResponse.Country.Language) AppUtils.loadLanguages(this).get(this.languageIndex);
         // The stored language code is written only when none exists yet, so a later call never
         // overwrites an earlier choice.
         if (PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("lang_selected_code", null) == null) {
             PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit().putString("lang_selected_code", language.languageCode).apply();
         }
-        if (x.d(getApplicationContext()) == null) {
-            x.c(getApplicationContext(), language.languageName);
+        if (AppUtils.getSelectedLanguageName(getApplicationContext()) == null) {
+            AppUtils.setSelectedLanguageName(getApplicationContext(), language.languageName);
         }
         // newsCategories is kept so that onResume can delete each category's "_tab" file when the
         // language changes.
@@ -913,7 +913,7 @@ public class APINSO_MainActivity extends AppCompatActivity {
         // in the other. The pager adapter depends on this pairing.
         for (String str : this.newsCategories) {
             // Some categories are not shown for Hindi
-            if (x.d(getApplicationContext()).equals("Hindi") && (str.equals("Cars") || str.equals("Top News") || str.equals("India news"))) {
+            if (AppUtils.getSelectedLanguageName(getApplicationContext()).equals("Hindi") && (str.equals("Cars") || str.equals("Top News") || str.equals("India news"))) {
                 continue;
             }
             this.tabLayout.addTab(this.tabLayout.newTab());

@@ -58,7 +58,7 @@ import android.widget.VideoView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
-import b.t.x;
+import common.util.AppUtils;
 
 import app.browser.BookmarkClickListener;
 import app.browser.CountryCode;
@@ -167,7 +167,7 @@ public class APINSO_SearchActivity extends AppCompatActivity implements BrowserC
         // Flag 258 marks a home-grid layout. onConfigurationChanged and onPause test for it before
         // touching the grid.
         tmpob.setFlag(258);
-        tmpob.setAlbumCover(x.a(tmpob, albumWidth, albumHeight, false, Bitmap.Config.RGB_565));
+        tmpob.setAlbumCover(AppUtils.captureView(tmpob, albumWidth, albumHeight, false, Bitmap.Config.RGB_565));
         tmpob.setAlbumTitle(getString(R.string.album_title_home));
         setupHomeGrid(tmpob, true);
 
@@ -190,10 +190,10 @@ public class APINSO_SearchActivity extends AppCompatActivity implements BrowserC
                 tb.setBrowserController(this);
                 // Flag 259 marks a web-view tab, as opposed to the home flag 258.
                 tb.setFlag(259);
-                tb.setAlbumCover(x.a(tb, albumWidth,
+                tb.setAlbumCover(AppUtils.captureView(tb, albumWidth,
                         albumHeight, false, Bitmap.Config.RGB_565));
                 tb.setAlbumTitle(getString(R.string.album_untitled));
-                x.a(this, tb);
+                AppUtils.applyFontSize(this, tb);
                 // The slot is read before removal so the web view goes back in at the same
                 // position, and TabRegistry.replaceTab keeps the registry in step with the
                 // switcher.
@@ -244,10 +244,10 @@ public class APINSO_SearchActivity extends AppCompatActivity implements BrowserC
                 tb = new BrowserWebView(this);
                 tb.setBrowserController(this);
                 tb.setFlag(259);
-                tb.setAlbumCover(x.a(tb, albumWidth,
+                tb.setAlbumCover(AppUtils.captureView(tb, albumWidth,
                         albumHeight, false, Bitmap.Config.RGB_565));
                 tb.setAlbumTitle(getString(R.string.album_untitled));
-                x.a(this, tb);
+                AppUtils.applyFontSize(this, tb);
                 int index = switcherContainer.indexOfChild(currentAlbum.getAlbumView());
                 currentAlbum.resume();
                 switcherContainer.removeView(currentAlbum.getAlbumView());
@@ -311,7 +311,7 @@ public class APINSO_SearchActivity extends AppCompatActivity implements BrowserC
         } else if (findBar.getVisibility() == View.VISIBLE) {
             searchBox.setVisibility(View.VISIBLE);
             findBar.setVisibility(View.GONE);
-            x.g(this);
+            AppUtils.hideKeyboard(this);
         } else {
             // A home layout fails the cast and lands in the catch block, so it goes straight to
             // ExitHelper.exit(), as it does when no history is left.
@@ -341,7 +341,7 @@ public class APINSO_SearchActivity extends AppCompatActivity implements BrowserC
         // The keyboard is hidden before super so the omnibox does not keep focus across the
         // rotation.
         int cHeight = getResources().getDisplayMetrics().heightPixels;
-        x.f(this);
+        AppUtils.updateScreenSize(this);
         // Only a home layout, flag 258, needs rebuilding, to switch between two and three columns.
         if (currentAlbum != null && currentAlbum instanceof NinjaRelativeLayout
                 && ((NinjaRelativeLayout) currentAlbum).getFlag() == 258) {
@@ -358,8 +358,8 @@ public class APINSO_SearchActivity extends AppCompatActivity implements BrowserC
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        x.a_5 = getResources().getDisplayMetrics().widthPixels;
-        x.b_4 = getResources().getDisplayMetrics().heightPixels;
+        AppUtils.screenWidth = getResources().getDisplayMetrics().widthPixels;
+        AppUtils.screenHeight = getResources().getDisplayMetrics().heightPixels;
 
         // The fullscreen flag is applied before setContentView so the first layout already uses
         // the full window.
@@ -441,33 +441,33 @@ public class APINSO_SearchActivity extends AppCompatActivity implements BrowserC
             addTab(urlToSearch);
         }
 
-        x.a((LinearLayout) findViewById(R.id.btm), 1080, 150, true);
-        x.a(backButton, 64, 61, true);
-        x.a(forwardButton, 64, 61, true);
-        x.a(moreButton, 64, 61, true);
-        x.a(homeButton, 64, 61, true);
-        x.a((ImageView) findViewById(R.id.added), 64, 61, true);
-        x.a(addTabButton, 64, 61, true);
-        x.a(closeFindButton, 52, 54, true);
+        AppUtils.setViewSize((LinearLayout) findViewById(R.id.btm), 1080, 150, true);
+        AppUtils.setViewSize(backButton, 64, 61, true);
+        AppUtils.setViewSize(forwardButton, 64, 61, true);
+        AppUtils.setViewSize(moreButton, 64, 61, true);
+        AppUtils.setViewSize(homeButton, 64, 61, true);
+        AppUtils.setViewSize((ImageView) findViewById(R.id.added), 64, 61, true);
+        AppUtils.setViewSize(addTabButton, 64, 61, true);
+        AppUtils.setViewSize(closeFindButton, 52, 54, true);
 
-        x.a(refreshButton, 52, 54, true);
-        x.a(bookmarkIcon, 64, 61, true);
-        x.a((RelativeLayout) findViewById(R.id.main_omnibox), 1080, 150, true);
+        AppUtils.setViewSize(refreshButton, 52, 54, true);
+        AppUtils.setViewSize(bookmarkIcon, 64, 61, true);
+        AppUtils.setViewSize((RelativeLayout) findViewById(R.id.main_omnibox), 1080, 150, true);
 
-        x.a(bottomMenu, 1080, 702, true);
-        x.a(bookmarkButton, 171, 144, true);
-        x.a(historyButton, 171, 144, true);
-        x.a(incognitoIcon, 171, 144, true);
-        x.a(downloadButton, 171, 144, true);
-        x.a(settingsButton, 171, 144, true);
-        x.a(fullscreenButton, 171, 144, true);
-        x.a(nightIcon, 171, 144, true);
-        x.a(noImageButton, 171, 144, true);
-        x.a(desktopIcon, 171, 144, true);
-        x.a(findInPageButton, 171, 144, true);
+        AppUtils.setViewSize(bottomMenu, 1080, 702, true);
+        AppUtils.setViewSize(bookmarkButton, 171, 144, true);
+        AppUtils.setViewSize(historyButton, 171, 144, true);
+        AppUtils.setViewSize(incognitoIcon, 171, 144, true);
+        AppUtils.setViewSize(downloadButton, 171, 144, true);
+        AppUtils.setViewSize(settingsButton, 171, 144, true);
+        AppUtils.setViewSize(fullscreenButton, 171, 144, true);
+        AppUtils.setViewSize(nightIcon, 171, 144, true);
+        AppUtils.setViewSize(noImageButton, 171, 144, true);
+        AppUtils.setViewSize(desktopIcon, 171, 144, true);
+        AppUtils.setViewSize(findInPageButton, 171, 144, true);
 
-        x.a(adBlockIcon, 171, 144, true);
-        x.a(fontSizeButton, 171, 144, true);
+        AppUtils.setViewSize(adBlockIcon, 171, 144, true);
+        AppUtils.setViewSize(fontSizeButton, 171, 144, true);
     }
 
 
@@ -568,7 +568,7 @@ public class APINSO_SearchActivity extends AppCompatActivity implements BrowserC
         NinjaRelativeLayout tmpob = (NinjaRelativeLayout) inflater.inflate(R.layout.apinso_layout_home, null, false);
         tmpob.setBrowserController(this);
         tmpob.setFlag(258);
-        tmpob.setAlbumCover(x.a(tmpob, albumWidth, albumHeight, false, Bitmap.Config.RGB_565));
+        tmpob.setAlbumCover(AppUtils.captureView(tmpob, albumWidth, albumHeight, false, Bitmap.Config.RGB_565));
         tmpob.setAlbumTitle(getString(R.string.album_title_home));
         setupHomeGrid(tmpob, true);
 
@@ -596,7 +596,7 @@ public class APINSO_SearchActivity extends AppCompatActivity implements BrowserC
             NinjaRelativeLayout tmpob = (NinjaRelativeLayout) inflater.inflate(R.layout.apinso_layout_home, null, false);
             tmpob.setBrowserController(this);
             tmpob.setFlag(258);
-            tmpob.setAlbumCover(x.a(tmpob, albumWidth, albumHeight, false, Bitmap.Config.RGB_565));
+            tmpob.setAlbumCover(AppUtils.captureView(tmpob, albumWidth, albumHeight, false, Bitmap.Config.RGB_565));
             tmpob.setAlbumTitle(getString(R.string.album_title_home));
             setupHomeGrid(tmpob, true);
 
@@ -617,10 +617,10 @@ public class APINSO_SearchActivity extends AppCompatActivity implements BrowserC
                     tb = new BrowserWebView(this);
                     tb.setBrowserController(this);
                     tb.setFlag(259);
-                    tb.setAlbumCover(x.a(tb, albumWidth,
+                    tb.setAlbumCover(AppUtils.captureView(tb, albumWidth,
                             albumHeight, false, Bitmap.Config.RGB_565));
                     tb.setAlbumTitle(getString(R.string.album_untitled));
-                    x.a(this, tb);
+                    AppUtils.applyFontSize(this, tb);
                     int index = switcherContainer.indexOfChild(currentAlbum.getAlbumView());
                     currentAlbum.resume();
                     switcherContainer.removeView(currentAlbum.getAlbumView());
@@ -708,7 +708,7 @@ public class APINSO_SearchActivity extends AppCompatActivity implements BrowserC
             homeGrid.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    homeLayout.setAlbumCover(x.a(homeLayout,
+                    homeLayout.setAlbumCover(AppUtils.captureView(homeLayout,
                             albumWidth, albumHeight, false, Bitmap.Config.RGB_565));
                     updateProgress(100);
                 }
@@ -877,7 +877,7 @@ public class APINSO_SearchActivity extends AppCompatActivity implements BrowserC
                 @Override
                 public void run() {
                     if (updateCover) {
-                        currentAlbum.setAlbumCover(x.a((View) currentAlbum, albumWidth, albumHeight, false, Bitmap.Config.RGB_565));
+                        currentAlbum.setAlbumCover(AppUtils.captureView((View) currentAlbum, albumWidth, albumHeight, false, Bitmap.Config.RGB_565));
 
                     }
                 }
@@ -891,7 +891,7 @@ public class APINSO_SearchActivity extends AppCompatActivity implements BrowserC
         if (title != null) {
             // Focus is cleared after the text is set so the omnibox shows the title rather than
             // staying in editing state.
-            omniboxInput.setText(Html.fromHtml(x.d(title)), TextView.BufferType.SPANNABLE);
+            omniboxInput.setText(Html.fromHtml(AppUtils.escapeHtml(title)), TextView.BufferType.SPANNABLE);
         } else {
             omniboxInput.setText(null);
         }
@@ -1120,10 +1120,10 @@ public class APINSO_SearchActivity extends AppCompatActivity implements BrowserC
         ImageView div3 = dialog.findViewById(R.id.div3);
         ImageView div4 = dialog.findViewById(R.id.div4);
 
-        x.a(div1, 497, 3, true);
-        x.a(div2, 497, 3, true);
-        x.a(div3, 497, 3, true);
-        x.a(div4, 497, 3, true);
+        AppUtils.setViewSize(div1, 497, 3, true);
+        AppUtils.setViewSize(div2, 497, 3, true);
+        AppUtils.setViewSize(div3, 497, 3, true);
+        AppUtils.setViewSize(div4, 497, 3, true);
 
         // Each size button stores its name from fontsizes in the "Path" preferences and sets
         // APINSO_MainActivity.columnCount to the same index, 0 to 4. If the current tab is not a
@@ -1244,7 +1244,7 @@ public class APINSO_SearchActivity extends AppCompatActivity implements BrowserC
                 } else {
                     searchBox.setVisibility(View.VISIBLE);
                     findBar.setVisibility(View.GONE);
-                    x.g(APINSO_SearchActivity.this);
+                    AppUtils.hideKeyboard(APINSO_SearchActivity.this);
                 }
             }
         });
@@ -1256,7 +1256,7 @@ public class APINSO_SearchActivity extends AppCompatActivity implements BrowserC
                 }
                 searchBox.setVisibility(View.VISIBLE);
                 findBar.setVisibility(View.GONE);
-                x.g(APINSO_SearchActivity.this);
+                AppUtils.hideKeyboard(APINSO_SearchActivity.this);
 
                 if (currentAlbum instanceof BrowserWebView) {
                     ((BrowserWebView) currentAlbum).clearMatches();

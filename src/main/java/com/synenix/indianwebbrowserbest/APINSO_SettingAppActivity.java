@@ -14,7 +14,7 @@ import android.widget.Switch;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import b.t.x;
+import common.util.AppUtils;
 
 /** App settings: clear history, cookies and web storage when the browser closes; the privacy policy. */
 public class APINSO_SettingAppActivity extends AppCompatActivity {
@@ -28,8 +28,8 @@ public class APINSO_SettingAppActivity extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        x.a_5 = getResources().getDisplayMetrics().widthPixels;
-        x.b_4 = getResources().getDisplayMetrics().heightPixels;
+        AppUtils.screenWidth = getResources().getDisplayMetrics().widthPixels;
+        AppUtils.screenHeight = getResources().getDisplayMetrics().heightPixels;
         setContentView(R.layout.apinso_activity_setting_app);
 
         readModeLayout = findViewById(R.id.r_readMode);
@@ -58,7 +58,7 @@ public class APINSO_SettingAppActivity extends AppCompatActivity {
                 onBackPressed();
             }
         });
-        x.a(back, 90, 90, true);
+        AppUtils.setViewSize(back, 90, 90, true);
     }
 
     @Override

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.browser.LanguageListListener;
 
-import b.t.x;
+import common.util.AppUtils;
 
 import content.model.LanguageInfo;
 import content.model.NewsViewModel;
@@ -24,7 +24,7 @@ public class APINSO_StartPageActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.news_activity_splash);
-        if (x.e(getApplicationContext()) != -1 && x.c(getApplicationContext())) {
+        if (AppUtils.getSelectedLanguageIndex(getApplicationContext()) != -1 && AppUtils.isLanguageSelected(getApplicationContext())) {
             Intent intent = new Intent(this, APINSO_MainActivity.class);
             intent.putExtra("fromSplash", true);
             startActivity(intent);

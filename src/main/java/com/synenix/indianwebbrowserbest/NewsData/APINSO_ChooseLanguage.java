@@ -13,7 +13,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.t.x;
+import common.util.AppUtils;
 
 import app.news.LanguageClickListener;
 import network.NetworkUtils;
@@ -96,7 +96,7 @@ public class APINSO_ChooseLanguage extends AppCompatActivity {
                 languageIcons.add(Integer.valueOf(R.drawable.btn7));
                 languageIcons.add(Integer.valueOf(R.drawable.btn8));
                 languageIcons.add(Integer.valueOf(R.drawable.btn9));
-                x.a(this.iconView, 956, 139, true);
+                AppUtils.setViewSize(this.iconView, 956, 139, true);
             }
         }
     }
@@ -109,17 +109,17 @@ public class APINSO_ChooseLanguage extends AppCompatActivity {
         getWindow().setFlags(1024, 1024);
         requestWindowFeature(1);
         getWindow().addFlags(128);
-        // The screen size is stored before the layout is inflated and before x.a scales the views
-        // in the holders.
-        x.a_5 = getResources().getDisplayMetrics().widthPixels;
-        x.b_4 = getResources().getDisplayMetrics().heightPixels;
+        // The screen size is stored before the layout is inflated and before setViewSize scales the
+        // views in the holders.
+        AppUtils.screenWidth = getResources().getDisplayMetrics().widthPixels;
+        AppUtils.screenHeight = getResources().getDisplayMetrics().heightPixels;
         setContentView(R.layout.apinso_activity_choose_language);
         this.languageList = (RecyclerView) findViewById(R.id.activity_choose_language_rv);
         this.progressBar = (ProgressBar) findViewById(R.id.activity_choose_language_progress_bar);
         this.readModeLayout = (RelativeLayout) findViewById(R.id.r_readMode);
         this.fromSplash = getIntent().getBooleanExtra("fromSplash", false);
-        this.selectedLanguage = x.e(getApplicationContext());
-        this.languageConfirmed = x.c(getApplicationContext());
+        this.selectedLanguage = AppUtils.getSelectedLanguageIndex(getApplicationContext());
+        this.languageConfirmed = AppUtils.isLanguageSelected(getApplicationContext());
         // Leaving is only allowed once a language has been chosen
         if (this.selectedLanguage != -1 && this.languageConfirmed) {
             this.canGoBack = true;
@@ -128,7 +128,7 @@ public class APINSO_ChooseLanguage extends AppCompatActivity {
         // the list stays empty; with nothing to choose, Back may leave.
         try {
             this.progressBar.setVisibility(8);
-            this.languages = x.i(this);
+            this.languages = AppUtils.loadLanguages(this);
             this.languageList.setAdapter(new LanguageAdapter(this));
         } catch (IOException e) {
             e.printStackTrace();

@@ -25,7 +25,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
-import b.t.x;
+import common.util.AppUtils;
 
 import com.synenix.indianwebbrowserbest.APINSO_MainActivity;
 import com.synenix.indianwebbrowserbest.R;
@@ -191,8 +191,8 @@ public class APINSO_NewsInWebActivity extends AppCompatActivity {
         // The no-title feature must be requested before setContentView.
         requestWindowFeature(1);
         getWindow().addFlags(128);
-        x.a_5 = getResources().getDisplayMetrics().widthPixels;
-        x.b_4 = getResources().getDisplayMetrics().heightPixels;
+        AppUtils.screenWidth = getResources().getDisplayMetrics().widthPixels;
+        AppUtils.screenHeight = getResources().getDisplayMetrics().heightPixels;
         setContentView(R.layout.apinso_activity_news_web);
         this.readModeLayout = (RelativeLayout) findViewById(R.id.r_readMode);
         this.webView = (WebView) findViewById(R.id.activity_news_details_webview);

@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import b.t.x;
+import common.util.AppUtils;
 import network.NetworkUtils;
 
 import com.synenix.indianwebbrowserbest.R;
@@ -24,7 +24,7 @@ public class APINSO_SettingActivity extends AppCompatActivity {
         super.onResume();
         this.selectedLanguageText = (TextView) findViewById(R.id.news_lang_selected);
         // Read on each resume so a language changed in the picker shows when returning.
-        this.selectedLanguageText.setText(x.d(getApplicationContext()));
+        this.selectedLanguageText.setText(AppUtils.getSelectedLanguageName(getApplicationContext()));
     }
 
     @Override
@@ -34,9 +34,9 @@ public class APINSO_SettingActivity extends AppCompatActivity {
         getWindow().setFlags(1024, 1024);
         requestWindowFeature(1);
         getWindow().addFlags(128);
-        // The screen size must be stored before x.a sizes the views below.
-        x.a_5 = getResources().getDisplayMetrics().widthPixels;
-        x.b_4 = getResources().getDisplayMetrics().heightPixels;
+        // The screen size must be stored before setViewSize sizes the views below.
+        AppUtils.screenWidth = getResources().getDisplayMetrics().widthPixels;
+        AppUtils.screenHeight = getResources().getDisplayMetrics().heightPixels;
         setContentView(R.layout.apinso_activity_setting);
         this.languageCard = (LinearLayout) findViewById(R.id.card_news_lang);
         this.languageCard.setOnClickListener(new View.OnClickListener() {
@@ -58,7 +58,7 @@ public class APINSO_SettingActivity extends AppCompatActivity {
                 APINSO_SettingActivity.this.onBackPressed();
             }
         });
-        x.a(back, 90, 90, true);
-        x.a(this.languageCard, 1021, 253, true);
+        AppUtils.setViewSize(back, 90, 90, true);
+        AppUtils.setViewSize(this.languageCard, 1021, 253, true);
     }
 }
