@@ -38,7 +38,7 @@ public class AlbumView extends FrameLayout {
         findViewById(R.id.album_close).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                browserController.showAlbum(tab);
+                browserController.removeAlbum(tab);
             }
         });
     }

@@ -65,7 +65,7 @@ public class BookmarkClickListener implements View.OnClickListener {
         }
         // Close the database before the refreshes, which read the bookmarks again.
         databaseHelper.close();
-        this.activity.closeWindow();
+        this.activity.updateBookmarkIcon();
         this.activity.loadSuggestions();
     }
 }

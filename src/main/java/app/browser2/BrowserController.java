@@ -14,9 +14,9 @@ import android.webkit.WebView;
 public interface BrowserController
 { 
 
-	void showAlbum(TabContent albumController);
+	void removeAlbum(TabContent album);
 
-	void addAlbum(TabContent albumController, boolean foreground, boolean incognito, boolean quit);
+	void addAlbum(TabContent album, boolean animation, boolean savingState, boolean updateCover);
 
 	void showTitle(String title);
 
@@ -30,11 +30,11 @@ public interface BrowserController
 
 	/**
 	 * The chrome client has already returned true, so the implementation must call
-	 * uri.onReceiveValue, with null on cancel.
+	 * callback.onReceiveValue, with null on cancel.
 	 */
-	void openFileChooser(ValueCallback<Uri[]> uri, WebChromeClient.FileChooserParams params);
+	void openFileChooser(ValueCallback<Uri[]> callback, WebChromeClient.FileChooserParams params);
 
-	void openNewWindow(WebView v, Message m);
+	void openNewWindow(WebView view, Message message);
 
-	void closeWindow();
+	void updateBookmarkIcon();
 }

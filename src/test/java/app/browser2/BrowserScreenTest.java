@@ -55,7 +55,7 @@ public class BrowserScreenTest {
     public void resetStatics() {
         // These live in static fields, which survive from one test to the next in the same sandbox.
         TabRegistry.tabs.clear();
-        APINSO_MainActivity.spareCounter = 0;
+        APINSO_MainActivity.desktopMode = 0;
         APINSO_MainActivity.isIncognito = false;
         APINSO_SearchActivity.lastUrl = "";
         MailIntents.appContext = null;
@@ -266,12 +266,12 @@ public class BrowserScreenTest {
         assertFalse(desktop.contains("Android"));
         assertTrue(desktop.contains("eliboM") && desktop.contains("diordnA"));
         assertTrue(settings.getUseWideViewPort());
-        assertEquals(1, APINSO_MainActivity.spareCounter);
+        assertEquals(1, APINSO_MainActivity.desktopMode);
         assertEquals(1, shadowOf(current(activity)).getReloadInvocations());
         activity.desktopButton.performClick();
         assertEquals(mobile, settings.getUserAgentString());
         assertFalse(settings.getUseWideViewPort());
-        assertEquals(0, APINSO_MainActivity.spareCounter);
+        assertEquals(0, APINSO_MainActivity.desktopMode);
     }
 
     @Test

@@ -57,8 +57,8 @@ public class APINSO_MainActivity extends AppCompatActivity {
 
     public static boolean isIncognito;
     public static boolean isFullScreen;
-    public static int spareCounter;
-    public static int columnCount = 2;
+    public static int desktopMode;
+    public static int fontSizeIndex = 2;
     public static boolean nightModeEnabled;
     public ImageView linkedinShortcut;
     public ImageView facebookShortcut;

@@ -156,44 +156,44 @@ public class APINSO_SearchActivity extends AppCompatActivity implements BrowserC
             // TabRegistry.
             i = tabs.size();
         }
-        CountryCode tempTb = new CountryCode();
-        tempTb.code = searchUrl;
-        tabs.add(i, tempTb);
+        CountryCode tab = new CountryCode();
+        tab.code = searchUrl;
+        tabs.add(i, tab);
         saveTabs(getApplicationContext());
         tabCountText.setText(String.valueOf(tabs.size()));
-        LayoutInflater inflater = (LayoutInflater) getLayoutInflater();
-        NinjaRelativeLayout tmpob = (NinjaRelativeLayout) inflater.inflate(R.layout.apinso_layout_home, null, false);
-        tmpob.setBrowserController(this);
+        LayoutInflater inflater = getLayoutInflater();
+        NinjaRelativeLayout homeLayout = (NinjaRelativeLayout) inflater.inflate(R.layout.apinso_layout_home, null, false);
+        homeLayout.setBrowserController(this);
         // Flag 258 marks a home-grid layout. onConfigurationChanged and onPause test for it before
         // touching the grid.
-        tmpob.setFlag(258);
-        tmpob.setAlbumCover(AppUtils.captureView(tmpob, albumWidth, albumHeight, false, Bitmap.Config.RGB_565));
-        tmpob.setAlbumTitle(getString(R.string.album_title_home));
-        setupHomeGrid(tmpob, true);
+        homeLayout.setFlag(258);
+        homeLayout.setAlbumCover(AppUtils.captureView(homeLayout, albumWidth, albumHeight, false, Bitmap.Config.RGB_565));
+        homeLayout.setAlbumTitle(getString(R.string.album_title_home));
+        setupHomeGrid(homeLayout, true);
 
-        final View albumView = tmpob.getAlbumView();
+        final View albumView = homeLayout.getAlbumView();
         // The album view stays hidden while it is attached to the switcher and is only shown once
         // it is in place.
         albumView.setVisibility(View.INVISIBLE);
-        TabRegistry.addTab(tmpob);
+        TabRegistry.addTab(homeLayout);
         switcherContainer.addView(albumView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         albumView.setVisibility(View.VISIBLE);
 
         // No animation; this makes the new home layout current before the swap below.
-        addAlbum(tmpob, false, true, true);
+        addAlbum(homeLayout, false, true, true);
         if (currentAlbum != null) {
-            BrowserWebView tb;
+            BrowserWebView webView;
             if (currentAlbum instanceof BrowserWebView) {
-                tb = (BrowserWebView) currentAlbum;
+                webView = (BrowserWebView) currentAlbum;
             } else if (currentAlbum instanceof NinjaRelativeLayout) {
-                tb = new BrowserWebView(this);
-                tb.setBrowserController(this);
+                webView = new BrowserWebView(this);
+                webView.setBrowserController(this);
                 // Flag 259 marks a web-view tab, as opposed to the home flag 258.
-                tb.setFlag(259);
-                tb.setAlbumCover(AppUtils.captureView(tb, albumWidth,
+                webView.setFlag(259);
+                webView.setAlbumCover(AppUtils.captureView(webView, albumWidth,
                         albumHeight, false, Bitmap.Config.RGB_565));
-                tb.setAlbumTitle(getString(R.string.album_untitled));
-                AppUtils.applyFontSize(this, tb);
+                webView.setAlbumTitle(getString(R.string.album_untitled));
+                AppUtils.applyFontSize(this, webView);
                 // The slot is read before removal so the web view goes back in at the same
                 // position, and TabRegistry.replaceTab keeps the registry in step with the
                 // switcher.
@@ -203,20 +203,20 @@ public class APINSO_SearchActivity extends AppCompatActivity implements BrowserC
                 currentAlbum.resume();
                 switcherContainer.removeView(currentAlbum.getAlbumView());
                 mainContent.removeAllViews();
-                switcherContainer.addView(tb.getAlbumView(), index,
+                switcherContainer.addView(webView.getAlbumView(), index,
                         new WindowManager.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                                 ViewGroup.LayoutParams.WRAP_CONTENT));
-                mainContent.addView(tb);
-                TabRegistry.replaceTab(tb, index);
+                mainContent.addView(webView);
+                TabRegistry.replaceTab(webView, index);
 
-                currentAlbum = tb;
+                currentAlbum = webView;
 
-                tb.pause();
+                webView.pause();
             } else {
                 ToastHelper.showToast(this, R.string.toast_load_error);
                 return;
             }
-            tb.loadUrl(searchUrl);
+            webView.loadUrl(searchUrl);
             updateToolbar();
         }
     }
@@ -228,40 +228,40 @@ public class APINSO_SearchActivity extends AppCompatActivity implements BrowserC
     public synchronized void openUrlInTab(String searchUrl) {
 
         tabs = loadTabs(getApplicationContext());
-        int currIndx = TabRegistry.indexOfTab(currentAlbum);
-        Log.d("f", "adalbumdAlbum: " + tabs.size() + " currtab= " + currIndx);
+        int currentIndex = TabRegistry.indexOfTab(currentAlbum);
+        Log.d("f", "adalbumdAlbum: " + tabs.size() + " currtab= " + currentIndex);
         // Precondition: the current tab is registered and the saved list has an entry at the same
         // index. Otherwise get() throws before anything is loaded.
-        tabs.get(currIndx).code = searchUrl;
+        tabs.get(currentIndex).code = searchUrl;
         saveTabs(getApplicationContext());
 
         if (currentAlbum != null) {
-            BrowserWebView tb;
+            BrowserWebView webView;
             if (currentAlbum instanceof BrowserWebView) {
-                tb = (BrowserWebView) currentAlbum;
-                tb.loadUrl(searchUrl);
+                webView = (BrowserWebView) currentAlbum;
+                webView.loadUrl(searchUrl);
             } else if (currentAlbum instanceof NinjaRelativeLayout) {
-                tb = new BrowserWebView(this);
-                tb.setBrowserController(this);
-                tb.setFlag(259);
-                tb.setAlbumCover(AppUtils.captureView(tb, albumWidth,
+                webView = new BrowserWebView(this);
+                webView.setBrowserController(this);
+                webView.setFlag(259);
+                webView.setAlbumCover(AppUtils.captureView(webView, albumWidth,
                         albumHeight, false, Bitmap.Config.RGB_565));
-                tb.setAlbumTitle(getString(R.string.album_untitled));
-                AppUtils.applyFontSize(this, tb);
+                webView.setAlbumTitle(getString(R.string.album_untitled));
+                AppUtils.applyFontSize(this, webView);
                 int index = switcherContainer.indexOfChild(currentAlbum.getAlbumView());
                 currentAlbum.resume();
                 switcherContainer.removeView(currentAlbum.getAlbumView());
                 mainContent.removeAllViews();
-                switcherContainer.addView(tb.getAlbumView(), index,
+                switcherContainer.addView(webView.getAlbumView(), index,
                         new WindowManager.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                                 ViewGroup.LayoutParams.WRAP_CONTENT));
-                mainContent.addView(tb);
-                TabRegistry.replaceTab(tb, index);
+                mainContent.addView(webView);
+                TabRegistry.replaceTab(webView, index);
 
-                currentAlbum = tb;
+                currentAlbum = webView;
 
-                tb.pause();
-                tb.loadUrl(searchUrl);
+                webView.pause();
+                webView.loadUrl(searchUrl);
             } else {
                 ToastHelper.showToast(this, R.string.toast_load_error);
                 return;
@@ -271,10 +271,9 @@ public class APINSO_SearchActivity extends AppCompatActivity implements BrowserC
     }
 
     @Override
-    public void closeWindow() {
-        // Despite its name, this only updates the bookmark icon: pressed when the current web
-        // view's trimmed URL is a row in BOOKMARKS, unpressed for home layouts, null or blank
-        // URLs, and misses.
+    public void updateBookmarkIcon() {
+        // The bookmark icon is pressed when the current web view's trimmed URL is a row in
+        // BOOKMARKS, and unpressed for home layouts, null or blank URLs, and misses.
         if (currentAlbum != null && currentAlbum instanceof BrowserWebView) {
             DatabaseHelper helper = new DatabaseHelper(this);
             SQLiteDatabase database = helper.getReadableDatabase();
@@ -340,7 +339,6 @@ public class APINSO_SearchActivity extends AppCompatActivity implements BrowserC
         super.onConfigurationChanged(newConfig);
         // The keyboard is hidden before super so the omnibox does not keep focus across the
         // rotation.
-        int cHeight = getResources().getDisplayMetrics().heightPixels;
         AppUtils.updateScreenSize(this);
         // Only a home layout, flag 258, needs rebuilding, to switch between two and three columns.
         if (currentAlbum != null && currentAlbum instanceof NinjaRelativeLayout
@@ -416,7 +414,7 @@ public class APINSO_SearchActivity extends AppCompatActivity implements BrowserC
         omniboxInput.setOnItemClickListener(new SuggestionItemClickListener(this));
         omniboxInput.setOnEditorActionListener(new SearchEditorActionListener(this));
 
-        closeWindow();
+        updateBookmarkIcon();
         loadSuggestions();
 
         bookmarkIcon.setOnClickListener(new BookmarkClickListener(this));
@@ -426,10 +424,10 @@ public class APINSO_SearchActivity extends AppCompatActivity implements BrowserC
         // Notification channels exist only from API 26, so earlier versions skip creating
         // "indianBrowser".
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationManager mNotificationManager =
+            NotificationManager notificationManager =
                     (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             NotificationChannel notificationChannel = new NotificationChannel("indianBrowser", "channel name", NotificationManager.IMPORTANCE_DEFAULT);
-            mNotificationManager.createNotificationChannel(notificationChannel);
+            notificationManager.createNotificationChannel(notificationChannel);
         }
         // setupListeners also restores the saved tabs, so a url_to_search tab is appended after
         // them.
@@ -515,9 +513,9 @@ public class APINSO_SearchActivity extends AppCompatActivity implements BrowserC
 
     /** Every open tab takes the current settings (ad block) from its next request. */
     public void refreshTabSettings() {
-        for (TabContent tb : TabRegistry.tabs) {
-            if (tb instanceof BrowserWebView) {
-                ((BrowserWebView) tb).refreshSettings();
+        for (TabContent tab : TabRegistry.tabs) {
+            if (tab instanceof BrowserWebView) {
+                ((BrowserWebView) tab).refreshSettings();
             }
         }
     }
@@ -530,7 +528,7 @@ public class APINSO_SearchActivity extends AppCompatActivity implements BrowserC
         // resume does not repeat it.
         if (!isActive) {
             if (MailIntents.paused) {
-                closeWindow();
+                updateBookmarkIcon();
                 loadSuggestions();
                 MailIntents.paused = false;
             }
@@ -559,26 +557,26 @@ public class APINSO_SearchActivity extends AppCompatActivity implements BrowserC
             i = tabs.size();
 
         }
-        CountryCode tempTb = new CountryCode();
-        tempTb.code = "https://www.google.com";
-        tabs.add(i, tempTb);
+        CountryCode tab = new CountryCode();
+        tab.code = "https://www.google.com";
+        tabs.add(i, tab);
         saveTabs(getApplicationContext());
         tabCountText.setText(String.valueOf(tabs.size()));
-        LayoutInflater inflater = (LayoutInflater) getLayoutInflater();
-        NinjaRelativeLayout tmpob = (NinjaRelativeLayout) inflater.inflate(R.layout.apinso_layout_home, null, false);
-        tmpob.setBrowserController(this);
-        tmpob.setFlag(258);
-        tmpob.setAlbumCover(AppUtils.captureView(tmpob, albumWidth, albumHeight, false, Bitmap.Config.RGB_565));
-        tmpob.setAlbumTitle(getString(R.string.album_title_home));
-        setupHomeGrid(tmpob, true);
+        LayoutInflater inflater = getLayoutInflater();
+        NinjaRelativeLayout homeLayout = (NinjaRelativeLayout) inflater.inflate(R.layout.apinso_layout_home, null, false);
+        homeLayout.setBrowserController(this);
+        homeLayout.setFlag(258);
+        homeLayout.setAlbumCover(AppUtils.captureView(homeLayout, albumWidth, albumHeight, false, Bitmap.Config.RGB_565));
+        homeLayout.setAlbumTitle(getString(R.string.album_title_home));
+        setupHomeGrid(homeLayout, true);
 
-        final View albumView = tmpob.getAlbumView();
+        final View albumView = homeLayout.getAlbumView();
         albumView.setVisibility(View.INVISIBLE);
-        TabRegistry.addTab(tmpob);
+        TabRegistry.addTab(homeLayout);
         switcherContainer.addView(albumView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         albumView.setVisibility(View.VISIBLE);
 
-        addAlbum(tmpob, false, true, true);
+        addAlbum(homeLayout, false, true, true);
         openUrlInTab("https://www.google.com");
     }
 
@@ -592,50 +590,50 @@ public class APINSO_SearchActivity extends AppCompatActivity implements BrowserC
         tabs = loadTabs(getApplicationContext());
         tabCountText.setText(String.valueOf(tabs.size()));
         for (int i = 0; i < tabs.size(); i++) {
-            LayoutInflater inflater = (LayoutInflater) getLayoutInflater();
-            NinjaRelativeLayout tmpob = (NinjaRelativeLayout) inflater.inflate(R.layout.apinso_layout_home, null, false);
-            tmpob.setBrowserController(this);
-            tmpob.setFlag(258);
-            tmpob.setAlbumCover(AppUtils.captureView(tmpob, albumWidth, albumHeight, false, Bitmap.Config.RGB_565));
-            tmpob.setAlbumTitle(getString(R.string.album_title_home));
-            setupHomeGrid(tmpob, true);
+            LayoutInflater inflater = getLayoutInflater();
+            NinjaRelativeLayout homeLayout = (NinjaRelativeLayout) inflater.inflate(R.layout.apinso_layout_home, null, false);
+            homeLayout.setBrowserController(this);
+            homeLayout.setFlag(258);
+            homeLayout.setAlbumCover(AppUtils.captureView(homeLayout, albumWidth, albumHeight, false, Bitmap.Config.RGB_565));
+            homeLayout.setAlbumTitle(getString(R.string.album_title_home));
+            setupHomeGrid(homeLayout, true);
 
-            final View albumView = tmpob.getAlbumView();
+            final View albumView = homeLayout.getAlbumView();
             albumView.setVisibility(View.INVISIBLE);
-            TabRegistry.addTab(tmpob);
+            TabRegistry.addTab(homeLayout);
             switcherContainer.addView(albumView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             albumView.setVisibility(View.VISIBLE);
 
-            addAlbum(tmpob, false, true, true);
+            addAlbum(homeLayout, false, true, true);
             if (currentAlbum != null) {
-                BrowserWebView tb;
+                BrowserWebView webView;
                 if (currentAlbum instanceof BrowserWebView) {
-                    tb = (BrowserWebView) currentAlbum;
+                    webView = (BrowserWebView) currentAlbum;
                     String url = tabs.get(i).code;
-                    tb.loadUrl(url);
+                    webView.loadUrl(url);
                 } else if (currentAlbum instanceof NinjaRelativeLayout) {
-                    tb = new BrowserWebView(this);
-                    tb.setBrowserController(this);
-                    tb.setFlag(259);
-                    tb.setAlbumCover(AppUtils.captureView(tb, albumWidth,
+                    webView = new BrowserWebView(this);
+                    webView.setBrowserController(this);
+                    webView.setFlag(259);
+                    webView.setAlbumCover(AppUtils.captureView(webView, albumWidth,
                             albumHeight, false, Bitmap.Config.RGB_565));
-                    tb.setAlbumTitle(getString(R.string.album_untitled));
-                    AppUtils.applyFontSize(this, tb);
+                    webView.setAlbumTitle(getString(R.string.album_untitled));
+                    AppUtils.applyFontSize(this, webView);
                     int index = switcherContainer.indexOfChild(currentAlbum.getAlbumView());
                     currentAlbum.resume();
                     switcherContainer.removeView(currentAlbum.getAlbumView());
                     mainContent.removeAllViews();
-                    switcherContainer.addView(tb.getAlbumView(), index,
+                    switcherContainer.addView(webView.getAlbumView(), index,
                             new WindowManager.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                                     ViewGroup.LayoutParams.WRAP_CONTENT));
-                    mainContent.addView(tb);
-                    TabRegistry.replaceTab(tb, index);
+                    mainContent.addView(webView);
+                    TabRegistry.replaceTab(webView, index);
 
-                    currentAlbum = tb;
+                    currentAlbum = webView;
 
-                    tb.pause();
+                    webView.pause();
                     String url = tabs.get(i).code;
-                    tb.loadUrl(url);
+                    webView.loadUrl(url);
                 } else {
                     ToastHelper.showToast(this, R.string.toast_load_error);
                     // On an unexpected tab type the toolbar update is skipped and the loop moves
@@ -681,7 +679,6 @@ public class APINSO_SearchActivity extends AppCompatActivity implements BrowserC
                 item.title = cursor.getString(0);
                 item.url = cursor.getString(1);
                 item.coverPath = cursor.getString(2);
-                int pos = cursor.getInt(3);
                 gridItems.add(item);
                 cursor.moveToNext();
             }
@@ -726,10 +723,10 @@ public class APINSO_SearchActivity extends AppCompatActivity implements BrowserC
     }
 
     @Override
-    public void showAlbum(TabContent album) {
+    public void removeAlbum(TabContent album) {
         tabs = loadTabs(getApplicationContext());
-        // Despite its name, this method closes the given tab. It refuses when one or fewer URLs
-        // are saved, so the last tab is never closed here.
+        // Closes the given tab. It refuses when one or fewer URLs are saved, so the last tab is
+        // never closed here.
         if (tabs.size() <= 1) {
             Toast.makeText(this, "At least one tab require", Toast.LENGTH_SHORT).show();
             return;
@@ -769,18 +766,19 @@ public class APINSO_SearchActivity extends AppCompatActivity implements BrowserC
 
     @SuppressLint("WrongConstant")
     @Override
-    public void updateProgress(int n) {
+    public void updateProgress(int progress) {
         ObjectAnimator animation;
-        // A rise animates from the current value to n; a drop restarts from 0. Example: 30 to 70
-        // animates 30 to 70, while 70 to 20 animates 0 to 20. An equal value starts no animation.
-        if (n > progressBar.getProgress()) {
-            animation = ObjectAnimator.ofInt(progressBar, "progress", n);
+        // A rise animates from the current value to progress; a drop restarts from 0. Example: 30
+        // to 70 animates 30 to 70, while 70 to 20 animates 0 to 20. An equal value starts no
+        // animation.
+        if (progress > progressBar.getProgress()) {
+            animation = ObjectAnimator.ofInt(progressBar, "progress", progress);
 
             animation.setDuration(animDuration);
             animation.setInterpolator(new DecelerateInterpolator());
             animation.start();
-        } else if (n < progressBar.getProgress()) {
-            animation = ObjectAnimator.ofInt(progressBar, "progress", 0, n);
+        } else if (progress < progressBar.getProgress()) {
+            animation = ObjectAnimator.ofInt(progressBar, "progress", 0, progress);
 
             animation.setDuration(animDuration);
             animation.setInterpolator(new DecelerateInterpolator());
@@ -788,10 +786,10 @@ public class APINSO_SearchActivity extends AppCompatActivity implements BrowserC
         }
 
         // Every progress change also refreshes the bookmark icon for the current URL.
-        closeWindow();
+        updateBookmarkIcon();
         // Below 100 the refresh button shows the cancel image and the bar stays visible; at 100
         // both revert.
-        if (n < 100) {
+        if (progress < 100) {
             refreshButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.cancle));
             progressBar.setVisibility(View.VISIBLE);
         } else {
@@ -1072,13 +1070,13 @@ public class APINSO_SearchActivity extends AppCompatActivity implements BrowserC
         // from the file chooser, which goes to the final branch.
         if (requestCode == 288) {
             if (resultCode == RESULT_OK && intent != null) {
-                String pasword = intent.getStringExtra("url_from_bookmark");
-                openUrlInTab(pasword);
+                String url = intent.getStringExtra("url_from_bookmark");
+                openUrlInTab(url);
             }
         } else if (requestCode == 289) {
             if (resultCode == RESULT_OK && intent != null) {
-                String pasword = intent.getStringExtra("url_from_history");
-                openUrlInTab(pasword);
+                String url = intent.getStringExtra("url_from_history");
+                openUrlInTab(url);
             }
         } else {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
@@ -1097,17 +1095,17 @@ public class APINSO_SearchActivity extends AppCompatActivity implements BrowserC
     }
 
     public void showFontSizeDialog() {
-        final String fontsizes[] = {"SMALLEST", "SMALLER", "NORMAL", "LARGER", "LARGEST"};
+        final String fontSizes[] = {"SMALLEST", "SMALLER", "NORMAL", "LARGER", "LARGEST"};
         final Dialog dialog = new Dialog(APINSO_SearchActivity.this, R.style.MaterialDialogSheet);
         dialog.setContentView(R.layout.apinso_dialog_font_size);
         LinearLayout mainLayout = dialog.findViewById(R.id.layout);
         // The dialog is sized in proportion to a 1080x1920 layout, multiplying before dividing to
         // keep integer precision. Example: on 720x1280 the result is 720*568/1080 = 378 by
         // 1280*701/1920 = 467 pixels.
-        FrameLayout.LayoutParams linearlayoutparams =
+        FrameLayout.LayoutParams layoutParams =
                 new FrameLayout.LayoutParams((getResources().getDisplayMetrics().widthPixels) * 568 / 1080, (getResources().getDisplayMetrics().heightPixels) * 701 / 1920);
-        linearlayoutparams.gravity = Gravity.CENTER;
-        mainLayout.setLayoutParams(linearlayoutparams);
+        layoutParams.gravity = Gravity.CENTER;
+        mainLayout.setLayoutParams(layoutParams);
 
         TextView f1 = dialog.findViewById(R.id.f_size_1);
         TextView f2 = dialog.findViewById(R.id.f_size_2);
@@ -1125,23 +1123,22 @@ public class APINSO_SearchActivity extends AppCompatActivity implements BrowserC
         AppUtils.setViewSize(div3, 497, 3, true);
         AppUtils.setViewSize(div4, 497, 3, true);
 
-        // Each size button stores its name from fontsizes in the "Path" preferences and sets
-        // APINSO_MainActivity.columnCount to the same index, 0 to 4. If the current tab is not a
+        // Each size button stores its name from fontSizes in the "Path" preferences and sets
+        // APINSO_MainActivity.fontSizeIndex to the same index, 0 to 4. If the current tab is not a
         // web view the cast throws, nothing is stored, and the dialog still closes.
         f1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 try {
                     BrowserWebView webView = (BrowserWebView) currentAlbum;
-                    WebSettings webSettings = ((BrowserWebView) currentAlbum).getSettings();
-                    SharedPreferences sp = getSharedPreferences("Path", Context.MODE_PRIVATE);
-                    SharedPreferences.Editor spe = sp.edit();
-                    spe.putString("fontsize", fontsizes[0]);
+                    SharedPreferences preferences = getSharedPreferences("Path", Context.MODE_PRIVATE);
+                    SharedPreferences.Editor editor = preferences.edit();
+                    editor.putString("fontsize", fontSizes[0]);
                     // commit() writes synchronously, so the value is on disk before the dialog is
                     // dismissed.
-                    spe.commit();
+                    editor.commit();
                     webView.getSettings().setTextSize(WebSettings.TextSize.SMALLEST);
-                    APINSO_MainActivity.columnCount = 0;
+                    APINSO_MainActivity.fontSizeIndex = 0;
                 } catch (Exception ignored) {
 
                 }
@@ -1153,14 +1150,13 @@ public class APINSO_SearchActivity extends AppCompatActivity implements BrowserC
             public void onClick(View view) {
                 try {
                     BrowserWebView webView = (BrowserWebView) currentAlbum;
-                    WebSettings webSettings = ((BrowserWebView) currentAlbum).getSettings();
-                    SharedPreferences sp = getSharedPreferences("Path", Context.MODE_PRIVATE);
-                    SharedPreferences.Editor spe = sp.edit();
-                    spe.putString("fontsize", fontsizes[1]);
-                    spe.commit();
+                    SharedPreferences preferences = getSharedPreferences("Path", Context.MODE_PRIVATE);
+                    SharedPreferences.Editor editor = preferences.edit();
+                    editor.putString("fontsize", fontSizes[1]);
+                    editor.commit();
 
                     webView.getSettings().setTextSize(WebSettings.TextSize.SMALLER);
-                    APINSO_MainActivity.columnCount = 1;
+                    APINSO_MainActivity.fontSizeIndex = 1;
                 } catch (Exception ignored) {
 
                 }
@@ -1172,13 +1168,12 @@ public class APINSO_SearchActivity extends AppCompatActivity implements BrowserC
             public void onClick(View view) {
                 try {
                     BrowserWebView webView = (BrowserWebView) currentAlbum;
-                    WebSettings webSettings = ((BrowserWebView) currentAlbum).getSettings();
-                    SharedPreferences sp = getSharedPreferences("Path", Context.MODE_PRIVATE);
-                    SharedPreferences.Editor spe = sp.edit();
-                    spe.putString("fontsize", fontsizes[2]);
-                    spe.commit();
+                    SharedPreferences preferences = getSharedPreferences("Path", Context.MODE_PRIVATE);
+                    SharedPreferences.Editor editor = preferences.edit();
+                    editor.putString("fontsize", fontSizes[2]);
+                    editor.commit();
                     webView.getSettings().setTextSize(WebSettings.TextSize.NORMAL);
-                    APINSO_MainActivity.columnCount = 2;
+                    APINSO_MainActivity.fontSizeIndex = 2;
                 } catch (Exception ignored) {
 
                 }
@@ -1190,13 +1185,12 @@ public class APINSO_SearchActivity extends AppCompatActivity implements BrowserC
             public void onClick(View view) {
                 try {
                     BrowserWebView webView = (BrowserWebView) currentAlbum;
-                    WebSettings webSettings = ((BrowserWebView) currentAlbum).getSettings();
-                    SharedPreferences sp = getSharedPreferences("Path", Context.MODE_PRIVATE);
-                    SharedPreferences.Editor spe = sp.edit();
-                    spe.putString("fontsize", fontsizes[3]);
-                    spe.commit();
+                    SharedPreferences preferences = getSharedPreferences("Path", Context.MODE_PRIVATE);
+                    SharedPreferences.Editor editor = preferences.edit();
+                    editor.putString("fontsize", fontSizes[3]);
+                    editor.commit();
                     webView.getSettings().setTextSize(WebSettings.TextSize.LARGER);
-                    APINSO_MainActivity.columnCount = 3;
+                    APINSO_MainActivity.fontSizeIndex = 3;
                 } catch (Exception ignored) {
 
                 }
@@ -1208,13 +1202,12 @@ public class APINSO_SearchActivity extends AppCompatActivity implements BrowserC
             public void onClick(View view) {
                 try {
                     BrowserWebView webView = (BrowserWebView) currentAlbum;
-                    WebSettings webSettings = ((BrowserWebView) currentAlbum).getSettings();
-                    SharedPreferences sp = getSharedPreferences("Path", Context.MODE_PRIVATE);
-                    SharedPreferences.Editor spe = sp.edit();
-                    spe.putString("fontsize", fontsizes[4]);
-                    spe.commit();
+                    SharedPreferences preferences = getSharedPreferences("Path", Context.MODE_PRIVATE);
+                    SharedPreferences.Editor editor = preferences.edit();
+                    editor.putString("fontsize", fontSizes[4]);
+                    editor.commit();
                     webView.getSettings().setTextSize(WebSettings.TextSize.LARGEST);
-                    APINSO_MainActivity.columnCount = 4;
+                    APINSO_MainActivity.fontSizeIndex = 4;
                 } catch (Exception ignored) {
 
                 }
@@ -1369,10 +1362,10 @@ public class APINSO_SearchActivity extends AppCompatActivity implements BrowserC
                 if (bottomMenu.getVisibility() == View.VISIBLE) {
                     bottomMenu.setVisibility(View.GONE);
                 }
-                Intent i = new Intent(APINSO_SearchActivity.this, APINSO_BookmarkActivity.class);
+                Intent intent = new Intent(APINSO_SearchActivity.this, APINSO_BookmarkActivity.class);
                 // 288 and 289 are the codes onActivityResult uses to tell bookmark results from
                 // history results.
-                startActivityForResult(i, 288);
+                startActivityForResult(intent, 288);
             }
         });
         historyButton.setOnClickListener(new View.OnClickListener() {
@@ -1382,8 +1375,8 @@ public class APINSO_SearchActivity extends AppCompatActivity implements BrowserC
                 if (bottomMenu.getVisibility() == View.VISIBLE) {
                     bottomMenu.setVisibility(View.GONE);
                 }
-                Intent i = new Intent(APINSO_SearchActivity.this, APINSO_HistoryActivity.class);
-                startActivityForResult(i, 289);
+                Intent intent = new Intent(APINSO_SearchActivity.this, APINSO_HistoryActivity.class);
+                startActivityForResult(intent, 289);
             }
         });
 
@@ -1510,7 +1503,7 @@ public class APINSO_SearchActivity extends AppCompatActivity implements BrowserC
             }
         });
 
-        if (APINSO_MainActivity.spareCounter == 0)
+        if (APINSO_MainActivity.desktopMode == 0)
             desktopIcon.setImageResource(R.drawable.desktop_view_unpress);
         else
             desktopIcon.setImageResource(R.drawable.desktop_view_press);
@@ -1522,17 +1515,17 @@ public class APINSO_SearchActivity extends AppCompatActivity implements BrowserC
                     bottomMenu.setVisibility(View.GONE);
                 }
                 // setDesktopMode runs first, so if the current tab is not a web view the cast
-                // throws and the icon and spareCounter stay unchanged. spareCounter 0 means mobile
+                // throws and the icon and desktopMode stay unchanged. desktopMode 0 means mobile
                 // and 1 means desktop.
                 try {
-                    if (APINSO_MainActivity.spareCounter == 0) {
+                    if (APINSO_MainActivity.desktopMode == 0) {
                         setDesktopMode(true);
                         desktopIcon.setImageResource(R.drawable.desktop_view_press);
-                        APINSO_MainActivity.spareCounter = 1;
+                        APINSO_MainActivity.desktopMode = 1;
                     } else {
                         setDesktopMode(false);
                         desktopIcon.setImageResource(R.drawable.desktop_view_unpress);
-                        APINSO_MainActivity.spareCounter = 0;
+                        APINSO_MainActivity.desktopMode = 0;
                     }
                 } catch (Exception ignored) {
 
@@ -1625,7 +1618,7 @@ public class APINSO_SearchActivity extends AppCompatActivity implements BrowserC
         // A home layout shows full progress, an unpressed bookmark and an empty omnibox.
         if (currentAlbum instanceof NinjaRelativeLayout) {
             updateProgress(100);
-            closeWindow();
+            updateBookmarkIcon();
             showTitle(null);
             return;
         }
@@ -1636,7 +1629,7 @@ public class APINSO_SearchActivity extends AppCompatActivity implements BrowserC
 
         BrowserWebView webView = (BrowserWebView) currentAlbum;
         updateProgress(webView.getProgress());
-        closeWindow();
+        updateBookmarkIcon();
         if (webView.getUrl() != null || webView.getOriginalUrl() != null) {
             // Prefers the current URL and falls back to the original URL.
             showTitle(webView.getUrl() != null ? webView.getUrl() : webView.getOriginalUrl());
