@@ -38,15 +38,15 @@ public class BookmarkClickListener implements View.OnClickListener {
         SQLiteDatabase writableDatabase = databaseHelper.getWritableDatabase();
         long currentTimeMillis = System.currentTimeMillis();
         // Stays false for a null or blank URL, so such pages take the add branch.
-        boolean z = false;
+        boolean bookmarked = false;
         if (url != null && !url.trim().isEmpty()) {
-            Cursor query = writableDatabase.query("BOOKMARKS", new String[]{"URL"}, "URL=?", new String[]{url.trim()}, null, null, null);
-            if (query != null) {
-                z = query.moveToFirst();
-                query.close();
+            Cursor cursor = writableDatabase.query("BOOKMARKS", new String[]{"URL"}, "URL=?", new String[]{url.trim()}, null, null, null);
+            if (cursor != null) {
+                bookmarked = cursor.moveToFirst();
+                cursor.close();
             }
         }
-        if (z) {
+        if (bookmarked) {
             if (!(url == null || url.trim().isEmpty())) {
                 writableDatabase.execSQL("DELETE FROM BOOKMARKS WHERE URL = ?", new Object[]{url.trim()});
             }

@@ -1,5 +1,6 @@
 package app.browser;
 
+import android.content.Context;
 import android.content.Intent;
 
 import androidx.lifecycle.Observer;
@@ -31,12 +32,12 @@ public class LanguageListListener implements Observer {
             for (int i = 0; i < newsResponse.countries.size(); i++) {
                 if (newsResponse.countries.get(i).countryCode.equals("IN")) {
                     try {
-                        // Mode 0 is private and overwrites any earlier list.
-                        FileOutputStream openFileOutput = activity.openFileOutput("language_data_list", 0);
-                        ObjectOutputStream objectOutputStream = new ObjectOutputStream(openFileOutput);
+                        // The private file is overwritten, so an earlier list is replaced.
+                        FileOutputStream fileStream = activity.openFileOutput("language_data_list", Context.MODE_PRIVATE);
+                        ObjectOutputStream objectOutputStream = new ObjectOutputStream(fileStream);
                         objectOutputStream.writeObject(newsResponse.countries.get(i).languages);
                         objectOutputStream.close();
-                        openFileOutput.close();
+                        fileStream.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }

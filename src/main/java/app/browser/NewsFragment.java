@@ -49,13 +49,13 @@ public class NewsFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        final View inflate = layoutInflater.inflate(R.layout.apinso_fragment_news, viewGroup, false);
+        final View view = layoutInflater.inflate(R.layout.apinso_fragment_news, viewGroup, false);
         Bundle arguments = getArguments();
         // Without arguments the fields stay null, so the listeners below are never attached.
         if (arguments != null) {
-            String string = arguments.getString("web_url");
-            this.webView = (WebView) inflate.findViewById(R.id.webview);
-            this.progressBar = (ProgressBar) inflate.findViewById(R.id.progressBar);
+            String url = arguments.getString("web_url");
+            this.webView = view.findViewById(R.id.webview);
+            this.progressBar = view.findViewById(R.id.progressBar);
             // Progress is reported as a percentage, so 100 marks a finished load.
             this.progressBar.setMax(100);
             WebSettings settings = this.webView.getSettings();
@@ -66,90 +66,87 @@ public class NewsFragment extends Fragment {
             this.webView.getSettings().setGeolocationDatabasePath(getContext().getFilesDir().getPath());
             this.webView.setWebViewClient(new WebViewClient() {
                 @Override
-                public void onPageFinished(WebView webView, String str) {
+                public void onPageFinished(WebView view, String url) {
                     // Hide first, then mark full, so a late progress callback still leaves the bar
                     // complete.
                     NewsFragment.this.progressBar.setVisibility(View.GONE);
-                    NewsFragment newsFragment = NewsFragment.this;
-                    newsFragment.progressBar.setProgress(100);
+                    NewsFragment.this.progressBar.setProgress(100);
                 }
 
                 @Override
-                public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
-                    super.onPageStarted(webView, str, bitmap);
-                    String str2 = "Dd";
-                    Log.d(str2, "onPaddgeStarted: " + str);
+                public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                    super.onPageStarted(view, url, favicon);
+                    Log.d("Dd", "onPaddgeStarted: " + url);
                     // Each new load shows the bar again and restarts it at 0.
                     NewsFragment.this.progressBar.setVisibility(View.VISIBLE);
-                    NewsFragment newsFragment = NewsFragment.this;
-                    newsFragment.progressBar.setProgress(0);
+                    NewsFragment.this.progressBar.setProgress(0);
                 }
 
                 @Override // android.webkit.WebViewClient
-                public void onReceivedError(WebView webView, int i, String str, String str2) {
+                public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                     Toast.makeText(NewsFragment.this.getContext(), "Something went wrong!", Toast.LENGTH_SHORT).show();
                     NewsFragment.this.progressBar.setVisibility(View.GONE);
                 }
 
                 @Override
-                public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+                public boolean shouldOverrideUrlLoading(WebView view, String url) {
                     // Every link is loaded inside this same web view instead of being handed to
                     // another app.
-                    webView.loadUrl(str);
+                    view.loadUrl(url);
                     return true;
                 }
             });
             this.webView.setWebChromeClient(new WebChromeClient() {
                 @Override
-                public void onGeolocationPermissionsShowPrompt(final String str, final GeolocationPermissions.Callback callback) {
+                public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
                     new AlertDialog.Builder(NewsFragment.this.getContext())
-                            .setTitle(str)
+                            .setTitle(origin)
                             .setMessage("This site wants to use your location.")
                             .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int which) {
-                                    callback.invoke(str, true, false);
+                                    callback.invoke(origin, true, false);
                                 }
                             })
                             .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int which) {
-                                    callback.invoke(str, false, false);
+                                    callback.invoke(origin, false, false);
                                 }
                             })
                             .setOnCancelListener(new DialogInterface.OnCancelListener() {
                                 @Override
                                 public void onCancel(DialogInterface dialogInterface) {
-                                    callback.invoke(str, false, false);
+                                    callback.invoke(origin, false, false);
                                 }
                             })
                             .show();
                 }
 
                 @Override
-                public void onProgressChanged(WebView webView, int i) {
-                    NewsFragment.this.progressBar.setProgress(i);
+                public void onProgressChanged(WebView view, int progress) {
+                    NewsFragment.this.progressBar.setProgress(progress);
                     // The bar is hidden at 100 even if onPageFinished has not yet fired.
-                    if (i == 100) {
+                    if (progress == 100) {
                         NewsFragment.this.progressBar.setVisibility(View.GONE);
                     }
                 }
             });
             this.webView.setOnKeyListener(new View.OnKeyListener() {
                 @Override
-                public boolean onKey(View view, int i, KeyEvent keyEvent) {
-                    // Handles only key code 4 on action 1 and only when there is history;
+                public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
+                    // Handles only the Back key's release and only when there is history;
                     // everything else goes to the default handling.
-                    if (i != 4 || keyEvent.getAction() != 1 || !NewsFragment.this.webView.canGoBack()) {
+                    if (keyCode != KeyEvent.KEYCODE_BACK || keyEvent.getAction() != KeyEvent.ACTION_UP || !NewsFragment.this.webView.canGoBack()) {
                         return false;
                     }
                     NewsFragment.this.messageHandler.sendEmptyMessage(1);
                     return true;
                 }
             });
-            this.webView.loadUrl(string);
+            this.webView.loadUrl(url);
         }
-        return inflate;
+        return view;
     }
 
     @Override

@@ -16,20 +16,20 @@ public class SearchEditorActionListener implements TextView.OnEditorActionListen
     }
 
     @Override
-    public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+    public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         // Without a current tab the action is not consumed and falls through to default handling.
         if (activity.currentAlbum == null) {
             return false;
         }
 
-        String trim = activity.omniboxInput.getText().toString().trim();
-        if (trim.isEmpty()) {
+        String query = activity.omniboxInput.getText().toString().trim();
+        if (query.isEmpty()) {
             ToastHelper.showToast(activity, R.string.toast_input_empty);
             // Empty or whitespace-only input is consumed here so nothing is submitted.
             return true;
         }
 
-        activity.openUrlInTab(trim);
+        activity.openUrlInTab(query);
         activity.hideSoftInput(this.activity.omniboxInput);
         // Consumed, so the default editor action does not submit it again.
         return true;

@@ -58,59 +58,59 @@ public class SuggestionAdapter extends BaseAdapter implements Filterable {
     public Filter getFilter() {
         return new Filter() {
             @Override
-            public void publishResults(CharSequence charSequence, FilterResults filterResults) {
+            public void publishResults(CharSequence constraint, FilterResults results) {
                 // An empty result keeps the old list but marks it invalid instead of clearing it.
-                if (filterResults == null || filterResults.count <= 0) {
+                if (results == null || results.count <= 0) {
                     SuggestionAdapter.this.notifyDataSetInvalidated();
                     return;
                 }
-                SuggestionAdapter.this.suggestions = (List) filterResults.values;
+                SuggestionAdapter.this.suggestions = (List) results.values;
                 SuggestionAdapter.this.notifyDataSetChanged();
             }
 
             @Override
-            public FilterResults performFiltering(CharSequence charSequence) {
-                FilterResults filterResults = new FilterResults();
+            public FilterResults performFiltering(CharSequence constraint) {
+                FilterResults results = new FilterResults();
                 // A null constraint yields count 0, which publishResults treats as no results.
-                if (charSequence != null) {
-                    List<String> fetchSuggestions = SuggestionAdapter.this.fetchSuggestions(charSequence.toString());
-                    filterResults.values = fetchSuggestions;
-                    filterResults.count = fetchSuggestions.size();
+                if (constraint != null) {
+                    List<String> fetched = SuggestionAdapter.this.fetchSuggestions(constraint.toString());
+                    results.values = fetched;
+                    results.count = fetched.size();
                 }
-                return filterResults;
+                return results;
             }
         };
     }
 
     @Override
-    public Object getItem(int i) {
-        return this.suggestions.get(i);
+    public Object getItem(int position) {
+        return this.suggestions.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
     @SuppressLint({"ClickableViewAccessibility"})
-    public View getView(int i, View view, final ViewGroup viewGroup) {
+    public View getView(int position, View view, final ViewGroup viewGroup) {
         if (view == null) {
-            view = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(android.R.layout.simple_dropdown_item_1line, viewGroup, false);
+            view = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(android.R.layout.simple_dropdown_item_1line, viewGroup, false);
         }
-        TextView textView = (TextView) view.findViewById(android.R.id.text1);
-        textView.setText(this.suggestions.get(i));
+        TextView textView = view.findViewById(android.R.id.text1);
+        textView.setText(this.suggestions.get(position));
         Drawable drawable = ContextCompat.getDrawable(this.context, R.drawable.icon_goarrowsmall);
         DisplayMetrics displayMetrics = this.context.getResources().getDisplayMetrics();
-        // Unit 1 is dp, so the arrow icon is 32 dp square, e.g. 64 px at density 2.
-        final int applyDimension = (int) TypedValue.applyDimension(1, 32, displayMetrics);
-        drawable.setBounds(0, 0, applyDimension, applyDimension);
+        // The arrow icon is 32 dp square, e.g. 64 px at density 2.
+        final int iconSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 32, displayMetrics);
+        drawable.setBounds(0, 0, iconSize, iconSize);
         textView.setCompoundDrawables(null, null, drawable, null);
         textView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                // Only the down action (0) is checked, so a touch counts the moment it starts.
-                if (motionEvent.getAction() != 0) {
+                // Only the down action is checked, so a touch counts the moment it starts.
+                if (motionEvent.getAction() != MotionEvent.ACTION_DOWN) {
                     return false;
                 }
                 TextView textView = (TextView) view;
@@ -119,7 +119,7 @@ public class SuggestionAdapter extends BaseAdapter implements Filterable {
                 if (motionEvent.getX() <= ((float) (textView.getWidth() - textView.getCompoundPaddingRight()))) {
                     return false;
                 }
-                listener.onSuggestionSelected(SuggestionAdapter.this.getItem(i).toString());
+                listener.onSuggestionSelected(SuggestionAdapter.this.getItem(position).toString());
                 return true;
             }
         });
@@ -128,7 +128,7 @@ public class SuggestionAdapter extends BaseAdapter implements Filterable {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 // Swallows touches in the rightmost strip twice the icon width, e.g. 128 px for a
                 // 64 px icon.
-                return motionEvent.getX() > ((float) (view.getWidth() - (applyDimension * 2)));
+                return motionEvent.getX() > ((float) (view.getWidth() - (iconSize * 2)));
             }
         });
         return view;
@@ -138,54 +138,54 @@ public class SuggestionAdapter extends BaseAdapter implements Filterable {
      * Runs on the filter's worker thread; every failure returns an empty list, never null.
      */
     public final List<String> fetchSuggestions(String query) {
-        String composeSearchUrl;
+        String searchUrl;
         InputStream inputStream;
         List<String> list = new ArrayList<>();
-        byte[] bArr = new byte[16384];
+        byte[] buffer = new byte[16384];
         try {
-            composeSearchUrl = URLUtil.composeSearchUrl(query, System.getProperty("suggest.url", "https://www.google.com/complete/search?client=firefox&q=%s"), "%s");
-            HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(composeSearchUrl).openConnection();
+            searchUrl = URLUtil.composeSearchUrl(query, System.getProperty("suggest.url", "https://www.google.com/complete/search?client=firefox&q=%s"), "%s");
+            HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(searchUrl).openConnection();
             try {
                 inputStream = new BufferedInputStream(httpURLConnection.getInputStream());
-                int i = 0;
+                int length = 0;
                 // Reads until end of stream or a full 16384-byte buffer, since one read may return
                 // only part of the data.
-                while (i < bArr.length) {
-                    int read = inputStream.read(bArr, i, bArr.length - i);
+                while (length < buffer.length) {
+                    int read = inputStream.read(buffer, length, buffer.length - length);
                     if (read == -1) {
                         break;
                     }
-                    i += read;
+                    length += read;
                 }
                 // a full buffer means the response was too large to parse
-                if (i == bArr.length) {
+                if (length == buffer.length) {
                     return list;
                 }
                 // Trailing zero bytes of the buffer become part of the string passed to the
                 // parser.
-                JSONArray jSONArray = new JSONArray(new String(bArr, StandardCharsets.UTF_8));
+                JSONArray response = new JSONArray(new String(buffer, StandardCharsets.UTF_8));
                 // Suggestions are expected as the array at index 1; any other shape yields an
                 // empty list.
-                JSONArray optJSONArray = jSONArray.optJSONArray(1);
-                if (optJSONArray == null) {
+                JSONArray suggestionArray = response.optJSONArray(1);
+                if (suggestionArray == null) {
                     return list;
                 }
-                ArrayList arrayList = new ArrayList(Math.min(optJSONArray.length(), 10));
+                List<String> results = new ArrayList<>(Math.min(suggestionArray.length(), 10));
                 // Keeps at most 10 entries and skips empty strings.
-                for (int i2 = 0; i2 < optJSONArray.length() && arrayList.size() < 10; i2++) {
-                    String optString = optJSONArray.optString(i2);
-                    if (!(optString == null || optString.isEmpty())) {
-                        arrayList.add(optString);
+                for (int index = 0; index < suggestionArray.length() && results.size() < 10; index++) {
+                    String suggestion = suggestionArray.optString(index);
+                    if (!(suggestion == null || suggestion.isEmpty())) {
+                        results.add(suggestion);
                     }
                 }
-                return arrayList;
-            } catch (JSONException unused) {
+                return results;
+            } catch (JSONException e) {
                 return list;
             } finally {
                 // Disconnects on every path, including the early returns.
                 httpURLConnection.disconnect();
             }
-        } catch (IOException unused2) {
+        } catch (IOException e) {
             return list;
         }
     }

@@ -17,7 +17,7 @@ public class SuggestionItemClickListener implements AdapterView.OnItemClickListe
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // The row text is reused as the query so the input, the cursor and the submission all use
         // the same string.
         Object text = ((TextView) view.findViewById(android.R.id.text1)).getText();

@@ -37,25 +37,25 @@ public class AdBlocker
 	  {
 		try
 		{
-		  String r = url.toLowerCase(locale);
+		  String address = url.toLowerCase(locale);
 
 		  // Cut off the path; searching from 8 skips the slashes after the scheme
-		  int slash = r.indexOf('/', 8);
+		  int slash = address.indexOf('/', 8);
 		  if (slash != -1)
-			r = r.substring(0, slash);
+			address = address.substring(0, slash);
 
-		  String host = new URI(r).getHost();
+		  String host = new URI(address).getHost();
 
 		  // With no host the cut string is looked up as it stands.
 		  if (host != null)
 		  {
 			if (host.startsWith("www."))
-			  r = host.substring(4);
+			  address = host.substring(4);
 			else
-			  r = host;
+			  address = host;
 		  }
 
-		  return blockedHosts.contains(r.toLowerCase(locale));
+		  return blockedHosts.contains(address.toLowerCase(locale));
 
 		}
 		catch (URISyntaxException e)
@@ -96,8 +96,8 @@ public class AdBlocker
 			}
 			items.close(); 
 		  }
-		  for (String i : list)
-			whitelist.add(i);
+		  for (String domain : list)
+			whitelist.add(domain);
 
 		  helper.close();
 		}
@@ -105,20 +105,20 @@ public class AdBlocker
 
 	  public boolean isWhitelisted(String url)
 	  {
-		boolean white = false;
+		boolean whitelisted = false;
 
 		for (String domain : whitelist)
 		{
 		  // A domain counts when it appears anywhere in the URL, path and query included.
 		  if (url.contains(domain))
 		  {
-			white = true; 
+			whitelisted = true; 
 			break;
 		  }
 
 		}
 
-		return white;
+		return whitelisted;
 
 	  } 
 }

@@ -12,15 +12,15 @@ import ui.BrowserWebView;
 
 /**
  * Relays page progress, titles, fullscreen views, file choosers and new-window requests to the web
- * view and its browser controller.
+ * view and its browser browser.
  */
 public class BrowserChromeClient extends WebChromeClient 
 {
-    public BrowserWebView controller;
+    public BrowserWebView browser;
 
     public BrowserChromeClient(BrowserWebView webView)
 	{
-        controller = webView;
+        browser = webView;
     }
 
    @Override
@@ -34,7 +34,7 @@ public class BrowserChromeClient extends WebChromeClient
     public void onProgressChanged(WebView view, int progress)
 	{
         super.onProgressChanged(view, progress);
-        controller.updateProgress(progress);
+        browser.updateProgress(progress);
     }
 
     @Override
@@ -42,14 +42,14 @@ public class BrowserChromeClient extends WebChromeClient
 	{
         super.onReceivedTitle(view, title);
         // The title is passed together with the URL the view holds at that moment.
-        controller.updateTitle(title, view.getUrl());
+        browser.updateTitle(title, view.getUrl());
     }
 
     @Override
     public void onHideCustomView()
 	{
-        // The controller removes the fullscreen view before the default handling runs.
-        controller.getBrowserController().hideCustomView();
+        // The browser removes the fullscreen view before the default handling runs.
+        browser.getBrowserController().hideCustomView();
         super.onHideCustomView();
     }
 
@@ -59,7 +59,7 @@ public class BrowserChromeClient extends WebChromeClient
 	{
 
         // Deprecated overload that carries the orientation the page asked for.
-        controller.getBrowserController().showCustomView(view, requestOrientation, callback);
+        browser.getBrowserController().showCustomView(view, requestOrientation, callback);
         super.onShowCustomView(view, requestOrientation, callback);
     }
 
@@ -67,15 +67,15 @@ public class BrowserChromeClient extends WebChromeClient
     public void onShowCustomView(View view, CustomViewCallback callback)
 	{
 
-        controller.getBrowserController().showCustomView(view, callback);
+        browser.getBrowserController().showCustomView(view, callback);
         super.onShowCustomView(view, callback);
     }
 
 	@Override
     public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams)
 	{   
-        controller.getBrowserController().openFileChooser(filePathCallback, fileChooserParams);
-        // Returning true takes over filePathCallback. The controller must answer it, with null on
+        browser.getBrowserController().openFileChooser(filePathCallback, fileChooserParams);
+        // Returning true takes over filePathCallback. The browser must answer it, with null on
         // cancel, or WebView will not open later choosers.
         return true;
     }
@@ -89,7 +89,7 @@ public class BrowserChromeClient extends WebChromeClient
 	@Override
 	public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
 		
-		controller.getBrowserController().openNewWindow(view, resultMsg);
+		browser.getBrowserController().openNewWindow(view, resultMsg);
 		// openNewWindow runs for every request, but a new window is reported as created only when
 		// the request came from a user gesture.
 		return isUserGesture;

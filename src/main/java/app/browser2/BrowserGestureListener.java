@@ -15,17 +15,17 @@ public class BrowserGestureListener extends GestureDetector.SimpleOnGestureListe
     /** The down time of the last double tap's second press. */
     public long doubleTapDownTime;
 
-    public BrowserGestureListener(BrowserWebView albumController) 
+    public BrowserGestureListener(BrowserWebView browser) 
 	{
-        this.browser = albumController;
+        this.browser = browser;
     }
 
     @Override
-    public boolean onDoubleTapEvent(MotionEvent detector)
+    public boolean onDoubleTapEvent(MotionEvent e)
 	{
         // Turned off so that holding after a double tap does not also fire the long-press action.
         longPressEnabled = false;
-        doubleTapDownTime = detector.getDownTime();
+        doubleTapDownTime = e.getDownTime();
         return false;
     }
 

@@ -1,6 +1,5 @@
 package app.browser2;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentValues;
@@ -81,9 +80,9 @@ public class BrowserWebViewClient extends WebViewClient
 	}
 
 	@Override
-	public void onPageFinished(WebView p1, String p2)
+	public void onPageFinished(WebView view, String pageUrl)
 	{
-		super.onPageFinished(p1, p2);
+		super.onPageFinished(view, pageUrl);
 
 		// Automatic image loading is on again after every finished page, whatever turned it off.
 		if(!browser.getSettings().getLoadsImagesAutomatically())
@@ -92,13 +91,13 @@ public class BrowserWebViewClient extends WebViewClient
 		}
 
 
-		if(p1.getTitle() != null && !p1.getTitle().isEmpty())
+		if(view.getTitle() != null && !view.getTitle().isEmpty())
 		{
-			browser.updateTitle(p1.getTitle(), p2);
+			browser.updateTitle(view.getTitle(), pageUrl);
 		}
 		else
 		{
-			browser.updateTitle(context.getString(R.string.album_untitled), p2);
+			browser.updateTitle(context.getString(R.string.album_untitled), pageUrl);
 		}
 
 		// A background tab only schedules its redraw with postInvalidate.
@@ -140,11 +139,11 @@ public class BrowserWebViewClient extends WebViewClient
 
 			// lastUrl is shared by all tabs and must not be null here. A page that finishes twice
 			// at the same URL adds only one row.
-			if(!APINSO_SearchActivity.lastUrl.equals(p1.getUrl()))
+			if(!APINSO_SearchActivity.lastUrl.equals(view.getUrl()))
 			{ 
 
-				String title = p1.getTitle();
-				String url = p1.getUrl();
+				String title = view.getTitle();
+				String url = view.getUrl();
 
 				if (title != null && !title.isEmpty() &&
 					url != null && !url.isEmpty() &&
@@ -156,8 +155,8 @@ public class BrowserWebViewClient extends WebViewClient
 					SQLiteDatabase db = helper.getWritableDatabase();
 
 
-					String entry_title = p1.getTitle();
-					String entry_url = p1.getUrl();
+					String entry_title = view.getTitle();
+					String entry_url = view.getUrl();
 					long entry_time = System.currentTimeMillis();
 
 					// Checked again after trimming, so a title of only spaces is not stored.
@@ -185,7 +184,7 @@ public class BrowserWebViewClient extends WebViewClient
 
 			}
 			// Updated even when nothing was recorded, so the next page is compared with this one.
-			APINSO_SearchActivity.lastUrl = p1.getUrl();
+			APINSO_SearchActivity.lastUrl = view.getUrl();
 
 		}
 
@@ -201,7 +200,7 @@ public class BrowserWebViewClient extends WebViewClient
 
 
 		// A blocked request gets an empty text/plain body and never reaches the network.
-		if (Build.VERSION.SDK_INT >= 21 && adBlockEnabled && !whitelisted && adBlocker.isBlockedUrl(url))
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && adBlockEnabled && !whitelisted && adBlocker.isBlockedUrl(url))
 			return new WebResourceResponse("text/plain", "UTF-8", new ByteArrayInputStream("".getBytes()));
 		else
 			return super.shouldInterceptRequest(view, request);
@@ -219,7 +218,6 @@ public class BrowserWebViewClient extends WebViewClient
 			return super.shouldInterceptRequest(view, url);
 	}
 
-	@SuppressLint("WrongConstant")
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url)
 	{
@@ -229,8 +227,7 @@ public class BrowserWebViewClient extends WebViewClient
 		// not loaded.
 		if (url.contains("youtube"))
 		{
-			// 0 is Toast.LENGTH_SHORT. The SuppressLint above covers the bare literal.
-			Toast.makeText(context, "can't open youtube", 0).show();
+			Toast.makeText(context, "can't open youtube", Toast.LENGTH_SHORT).show();
 			return true;
 		}
 		else if (url.startsWith("mailto:"))
@@ -258,7 +255,7 @@ public class BrowserWebViewClient extends WebViewClient
 			catch (Exception e)
 			{
 				// An intent URI that cannot be parsed or handled is not loaded as a page.
-				Toast.makeText(context, R.string.toast_load_error, 0).show();
+				Toast.makeText(context, R.string.toast_load_error, Toast.LENGTH_SHORT).show();
 				return true;
 			}
 		}
@@ -278,29 +275,29 @@ public class BrowserWebViewClient extends WebViewClient
 		if (activityContext != null && activityContext instanceof Activity)
 		{
 
-			AlertDialog.Builder ab = new AlertDialog.Builder(activityContext);
+			AlertDialog.Builder builder = new AlertDialog.Builder(activityContext);
 			// Not cancelable, so exactly one of the two messages is sent.
-			ab.setCancelable(false);
-			ab.setTitle(R.string.dialog_title_resubmission);
-			ab.setMessage(R.string.dialog_content_resubmission);
-			ab.setPositiveButton(R.string.dialog_button_positive, new android.content.DialogInterface.OnClickListener()
+			builder.setCancelable(false);
+			builder.setTitle(R.string.dialog_title_resubmission);
+			builder.setMessage(R.string.dialog_content_resubmission);
+			builder.setPositiveButton(R.string.dialog_button_positive, new android.content.DialogInterface.OnClickListener()
 			{
 				@Override
-				public void onClick(DialogInterface p1, int p2)
+				public void onClick(DialogInterface dialog, int which)
 				{
 					resend.sendToTarget();
 				}
 			});
-			ab.setNegativeButton(R.string.dialog_button_negative, new android.content.DialogInterface.OnClickListener()
+			builder.setNegativeButton(R.string.dialog_button_negative, new android.content.DialogInterface.OnClickListener()
 			{
 				@Override
-				public void onClick(DialogInterface p1, int p2)
+				public void onClick(DialogInterface dialog, int which)
 				{
 					dontResend.sendToTarget();
 				}
 			});
-			AlertDialog d = ab.create();
-			d.show();
+			AlertDialog dialog = builder.create();
+			dialog.show();
 		}
 	}
 
@@ -313,30 +310,30 @@ public class BrowserWebViewClient extends WebViewClient
 		if (activityContext != null && activityContext instanceof Activity)
 		{
 
-			AlertDialog.Builder ab = new AlertDialog.Builder(activityContext);
-			ab.setCancelable(false);
-			ab.setTitle(R.string.dialog_title_warning);
-			ab.setMessage(R.string.dialog_content_ssl_error);
-			ab.setPositiveButton(R.string.dialog_button_positive, new android.content.DialogInterface.OnClickListener()
+			AlertDialog.Builder builder = new AlertDialog.Builder(activityContext);
+			builder.setCancelable(false);
+			builder.setTitle(R.string.dialog_title_warning);
+			builder.setMessage(R.string.dialog_content_ssl_error);
+			builder.setPositiveButton(R.string.dialog_button_positive, new android.content.DialogInterface.OnClickListener()
 			{
 				@Override
-				public void onClick(DialogInterface p1, int p2)
+				public void onClick(DialogInterface dialog, int which)
 				{
 					handler.proceed();
 				}
 			});
-			ab.setNegativeButton(R.string.dialog_button_negative, new android.content.DialogInterface.OnClickListener()
+			builder.setNegativeButton(R.string.dialog_button_negative, new android.content.DialogInterface.OnClickListener()
 			{
 				@Override
-				public void onClick(DialogInterface p1, int p2)
+				public void onClick(DialogInterface dialog, int which)
 				{
 					handler.cancel();
 				}
 			});
-			AlertDialog d = ab.create();
+			AlertDialog dialog = builder.create();
 
 			// Every certificate error needs the user's consent
-			d.show();
+			dialog.show();
 		}
 	}
 
@@ -349,20 +346,20 @@ public class BrowserWebViewClient extends WebViewClient
 		if (activityContext != null && activityContext instanceof Activity)
 		{
 
-			AlertDialog.Builder ab = new AlertDialog.Builder(activityContext);
-			ab.setCancelable(false);
-			ab.setTitle(R.string.dialog_title_sign_in);
+			AlertDialog.Builder builder = new AlertDialog.Builder(activityContext);
+			builder.setCancelable(false);
+			builder.setTitle(R.string.dialog_title_sign_in);
 			LinearLayout layout = (LinearLayout) LayoutInflater.from(activityContext).inflate(R.layout.apinso_dialog_sign_in, null, false);
 			final EditText usernameField = (EditText) layout.findViewById(R.id.dialog_sign_in_username);
 			final EditText passwordField = (EditText) layout.findViewById(R.id.dialog_sign_in_password);
 			passwordField.setTypeface(Typeface.DEFAULT);
 			passwordField.setTransformationMethod(new PasswordTransformationMethod());
 
-			ab.setView(layout);
-			ab.setPositiveButton(R.string.dialog_button_positive, new android.content.DialogInterface.OnClickListener()
+			builder.setView(layout);
+			builder.setPositiveButton(R.string.dialog_button_positive, new android.content.DialogInterface.OnClickListener()
 			{
 				@Override
-				public void onClick(DialogInterface p1, int p2)
+				public void onClick(DialogInterface dialog, int which)
 				{
 					// Both fields are trimmed, so leading or trailing spaces in a password are
 					// dropped.
@@ -371,17 +368,17 @@ public class BrowserWebViewClient extends WebViewClient
 					handler.proceed(name, password);
 				}
 			});
-			ab.setNegativeButton(R.string.dialog_button_negative, new android.content.DialogInterface.OnClickListener()
+			builder.setNegativeButton(R.string.dialog_button_negative, new android.content.DialogInterface.OnClickListener()
 			{
 				@Override
-				public void onClick(DialogInterface p1, int p2)
+				public void onClick(DialogInterface dialog, int which)
 				{
 					handler.cancel();
 				}
 			});
-			AlertDialog d = ab.create();
+			AlertDialog dialog = builder.create();
 
-			d.show();
+			dialog.show();
 		}
 
 	}

@@ -37,26 +37,26 @@ public class DownloadStartListener implements DownloadListener
 		if(activityContext != null && activityContext instanceof Activity)
 		{
 
-			AlertDialog.Builder ab = new AlertDialog.Builder(activityContext);
+			AlertDialog.Builder builder = new AlertDialog.Builder(activityContext);
 			// The dialog is not cancelable. The negative button only dismisses it and starts no
 			// download.
-			ab.setCancelable(false);
-			ab.setTitle(R.string.dialog_title_download);
+			builder.setCancelable(false);
+			builder.setTitle(R.string.dialog_title_download);
 			// The dialog shows the file name guessed from the URL, Content-Disposition and MIME
 			// type.
-			ab.setMessage(URLUtil.guessFileName(url, contentDisposition, mimeType));
-			ab.setPositiveButton(R.string.dialog_button_positive, new android.content.DialogInterface.OnClickListener()
+			builder.setMessage(URLUtil.guessFileName(url, contentDisposition, mimeType));
+			builder.setPositiveButton(R.string.dialog_button_positive, new android.content.DialogInterface.OnClickListener()
 			{
 				@Override
-				public void onClick(DialogInterface p1, int p2)
+				public void onClick(DialogInterface dialog, int which)
 				{
 					AppUtils.startDownload(activityContext, url, contentDisposition, mimeType);
 
 				}
 			});
-			ab.setNegativeButton(R.string.dialog_button_negative,null);
-			AlertDialog d = ab.create();
-			d.show();
+			builder.setNegativeButton(R.string.dialog_button_negative,null);
+			AlertDialog dialog = builder.create();
+			dialog.show();
 		}
 		else
 		{
