@@ -46,8 +46,8 @@ public class GridAdapter extends StableListAdapter {
             // without adding the view twice.
             convertView = LayoutInflater.from(context).inflate(R.layout.apinso_item_grid, parent, false);
             holder = new GridViewHolder();
-            holder.title = (TextView) convertView.findViewById(R.id.grid_item_title);
-            holder.cover = (ImageView) convertView.findViewById(R.id.grid_item_cover);
+            holder.title = convertView.findViewById(R.id.grid_item_title);
+            holder.cover = convertView.findViewById(R.id.grid_item_cover);
             convertView.setTag(holder);
         } else
             holder = (GridViewHolder) convertView.getTag();

@@ -122,8 +122,8 @@ public class SuggestionAdapter extends BaseAdapter implements Filterable {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(layoutId, null, false);
             holder = new ViewHolder();
-            holder.title = (TextView) convertView.findViewById(R.id.complete_item_title);
-            holder.url = (TextView) convertView.findViewById(R.id.complete_item_url);
+            holder.title = convertView.findViewById(R.id.complete_item_title);
+            holder.url = convertView.findViewById(R.id.complete_item_url);
             convertView.setTag(holder);
         } else
             holder = (ViewHolder) convertView.getTag();

@@ -350,8 +350,8 @@ public class BrowserWebViewClient extends WebViewClient
 			builder.setCancelable(false);
 			builder.setTitle(R.string.dialog_title_sign_in);
 			LinearLayout layout = (LinearLayout) LayoutInflater.from(activityContext).inflate(R.layout.apinso_dialog_sign_in, null, false);
-			final EditText usernameField = (EditText) layout.findViewById(R.id.dialog_sign_in_username);
-			final EditText passwordField = (EditText) layout.findViewById(R.id.dialog_sign_in_password);
+			final EditText usernameField = layout.findViewById(R.id.dialog_sign_in_username);
+			final EditText passwordField = layout.findViewById(R.id.dialog_sign_in_password);
 			passwordField.setTypeface(Typeface.DEFAULT);
 			passwordField.setTransformationMethod(new PasswordTransformationMethod());
 

@@ -89,7 +89,7 @@ public class APINSO_BookmarkActivity extends AppCompatActivity {
             }
         });
         emptyText.setVisibility((bookmarks.isEmpty()) ? View.VISIBLE : View.GONE);
-        ImageView back = (ImageView) findViewById(R.id.back);
+        ImageView back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -41,7 +41,7 @@ public class APINSO_DownloadActivity extends AppCompatActivity {
         setContentView(R.layout.apinso_activity_download);
 
         readModeLayout =  findViewById(R.id.r_readMode);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler1);
+        recyclerView = findViewById(R.id.recycler1);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
         // The folder is a fixed path on primary storage; mkdir creates only the last level, and
@@ -82,7 +82,7 @@ public class APINSO_DownloadActivity extends AppCompatActivity {
         downloadAdapter = new DownloadListAdapter(this, this.downloadedFiles);
         recyclerView.setAdapter(downloadAdapter);
 
-        ImageView back = (ImageView) findViewById(R.id.back);
+        ImageView back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

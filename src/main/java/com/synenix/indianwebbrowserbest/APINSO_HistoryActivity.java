@@ -37,8 +37,8 @@ public class APINSO_HistoryActivity extends AppCompatActivity {
         AppUtils.screenWidth = getResources().getDisplayMetrics().widthPixels;
         AppUtils.screenHeight = getResources().getDisplayMetrics().heightPixels;
         setContentView(R.layout.apinso_activity_history);
-        historyList = (ListView) findViewById(R.id.listview_bookmark);
-        emptyText = (TextView) findViewById(R.id.txt_bookmark);
+        historyList = findViewById(R.id.listview_bookmark);
+        emptyText = findViewById(R.id.txt_bookmark);
         readModeLayout =  findViewById(R.id.r_readMode);
 
         BrowserDao dao = new BrowserDao(this);
@@ -74,7 +74,7 @@ public class APINSO_HistoryActivity extends AppCompatActivity {
         });
         // The empty notice shows only when there are no history entries.
         this.emptyText.setVisibility((this.entries.isEmpty()) ? View.VISIBLE : View.GONE);
-        ImageView back = (ImageView) findViewById(R.id.back);
+        ImageView back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -25,8 +25,8 @@ public class APINSO_PrivacyPolicyActivity extends AppCompatActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.apinso_activity_privacy_policy);
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
-        webView = (WebView) findViewById(R.id.wv_privacy_policy);
+        progressBar = findViewById(R.id.progress_bar);
+        webView = findViewById(R.id.wv_privacy_policy);
         WebSettings aSettings = webView.getSettings();
         aSettings.setLoadWithOverviewMode(true);
         aSettings.setSupportZoom(true);

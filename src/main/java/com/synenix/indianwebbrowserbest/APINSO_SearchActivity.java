@@ -439,18 +439,18 @@ public class APINSO_SearchActivity extends AppCompatActivity implements BrowserC
             addTab(urlToSearch);
         }
 
-        AppUtils.setViewSize((LinearLayout) findViewById(R.id.btm), 1080, 150, true);
+        AppUtils.setViewSize(findViewById(R.id.btm), 1080, 150, true);
         AppUtils.setViewSize(backButton, 64, 61, true);
         AppUtils.setViewSize(forwardButton, 64, 61, true);
         AppUtils.setViewSize(moreButton, 64, 61, true);
         AppUtils.setViewSize(homeButton, 64, 61, true);
-        AppUtils.setViewSize((ImageView) findViewById(R.id.added), 64, 61, true);
+        AppUtils.setViewSize(findViewById(R.id.added), 64, 61, true);
         AppUtils.setViewSize(addTabButton, 64, 61, true);
         AppUtils.setViewSize(closeFindButton, 52, 54, true);
 
         AppUtils.setViewSize(refreshButton, 52, 54, true);
         AppUtils.setViewSize(bookmarkIcon, 64, 61, true);
-        AppUtils.setViewSize((RelativeLayout) findViewById(R.id.main_omnibox), 1080, 150, true);
+        AppUtils.setViewSize(findViewById(R.id.main_omnibox), 1080, 150, true);
 
         AppUtils.setViewSize(bottomMenu, 1080, 702, true);
         AppUtils.setViewSize(bookmarkButton, 171, 144, true);

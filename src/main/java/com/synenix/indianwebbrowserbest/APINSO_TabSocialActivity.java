@@ -35,10 +35,10 @@ public class APINSO_TabSocialActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.apinso_activity_tab_news);
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        viewPager = (ViewPager) findViewById(R.id.pager);
+        TabLayout tabLayout = findViewById(R.id.tab_layout);
+        viewPager = findViewById(R.id.pager);
         // readModeLayout must be set before onResume runs, which uses it on every resume.
-        readModeLayout = (RelativeLayout) findViewById(R.id.r_readMode);
+        readModeLayout = findViewById(R.id.r_readMode);
 
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);

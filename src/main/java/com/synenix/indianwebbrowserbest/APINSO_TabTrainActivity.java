@@ -100,9 +100,9 @@ public class APINSO_TabTrainActivity extends AppCompatActivity {
         // Reuses the news tab layout, so the ids tab_layout, pager and r_readMode must exist in
         // it.
         setContentView(R.layout.apinso_activity_tab_news);
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        this.pager = (ViewPager) findViewById(R.id.pager);
-        this.readModeLayout = (RelativeLayout) findViewById(R.id.r_readMode);
+        TabLayout tabLayout = findViewById(R.id.tab_layout);
+        this.pager = findViewById(R.id.pager);
+        this.readModeLayout = findViewById(R.id.r_readMode);
         // Gravity 0 and mode 0 are the TabLayout fill and scrollable constants, so five tabs can
         // scroll past the screen width.
         tabLayout.setTabGravity(0);

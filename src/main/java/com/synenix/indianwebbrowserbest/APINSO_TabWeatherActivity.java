@@ -82,9 +82,9 @@ public class APINSO_TabWeatherActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.apinso_activity_tab_news);
-        this.readModeLayout = (RelativeLayout) findViewById(R.id.r_readMode);
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        this.pager = (ViewPager) findViewById(R.id.pager);
+        this.readModeLayout = findViewById(R.id.r_readMode);
+        TabLayout tabLayout = findViewById(R.id.tab_layout);
+        this.pager = findViewById(R.id.pager);
         // Gravity 0 and mode 0 are the TabLayout fill and scrollable constants.
         tabLayout.setTabGravity(0);
         tabLayout.setTabMode(0);

@@ -85,7 +85,7 @@ public class APINSO_ChooseLanguage extends AppCompatActivity {
                 super(view);
                 // Each new holder appends another nine icons, so the list keeps growing; only the
                 // first nine entries are ever read.
-                this.iconView = (ImageView) view.findViewById(R.id.adapter_choose_lang_name_tv);
+                this.iconView = view.findViewById(R.id.adapter_choose_lang_name_tv);
                 // Button images, one per language position
                 languageIcons.add(Integer.valueOf(R.drawable.btn1));
                 languageIcons.add(Integer.valueOf(R.drawable.btn2));
@@ -114,9 +114,9 @@ public class APINSO_ChooseLanguage extends AppCompatActivity {
         AppUtils.screenWidth = getResources().getDisplayMetrics().widthPixels;
         AppUtils.screenHeight = getResources().getDisplayMetrics().heightPixels;
         setContentView(R.layout.apinso_activity_choose_language);
-        this.languageList = (RecyclerView) findViewById(R.id.activity_choose_language_rv);
-        this.progressBar = (ProgressBar) findViewById(R.id.activity_choose_language_progress_bar);
-        this.readModeLayout = (RelativeLayout) findViewById(R.id.r_readMode);
+        this.languageList = findViewById(R.id.activity_choose_language_rv);
+        this.progressBar = findViewById(R.id.activity_choose_language_progress_bar);
+        this.readModeLayout = findViewById(R.id.r_readMode);
         this.fromSplash = getIntent().getBooleanExtra("fromSplash", false);
         this.selectedLanguage = AppUtils.getSelectedLanguageIndex(getApplicationContext());
         this.languageConfirmed = AppUtils.isLanguageSelected(getApplicationContext());

@@ -194,11 +194,11 @@ public class APINSO_NewsInWebActivity extends AppCompatActivity {
         AppUtils.screenWidth = getResources().getDisplayMetrics().widthPixels;
         AppUtils.screenHeight = getResources().getDisplayMetrics().heightPixels;
         setContentView(R.layout.apinso_activity_news_web);
-        this.readModeLayout = (RelativeLayout) findViewById(R.id.r_readMode);
-        this.webView = (WebView) findViewById(R.id.activity_news_details_webview);
-        this.progressBar = (ProgressBar) findViewById(R.id.activity_news_details_progressbar);
-        this.backButton = (ImageView) findViewById(R.id.back_button);
-        this.shareButton = (ImageView) findViewById(R.id.share_button);
+        this.readModeLayout = findViewById(R.id.r_readMode);
+        this.webView = findViewById(R.id.activity_news_details_webview);
+        this.progressBar = findViewById(R.id.activity_news_details_progressbar);
+        this.backButton = findViewById(R.id.back_button);
+        this.shareButton = findViewById(R.id.share_button);
         WebSettings webSettings = this.webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);

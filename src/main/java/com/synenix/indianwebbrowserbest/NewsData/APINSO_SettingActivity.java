@@ -22,7 +22,7 @@ public class APINSO_SettingActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        this.selectedLanguageText = (TextView) findViewById(R.id.news_lang_selected);
+        this.selectedLanguageText = findViewById(R.id.news_lang_selected);
         // Read on each resume so a language changed in the picker shows when returning.
         this.selectedLanguageText.setText(AppUtils.getSelectedLanguageName(getApplicationContext()));
     }
@@ -38,7 +38,7 @@ public class APINSO_SettingActivity extends AppCompatActivity {
         AppUtils.screenWidth = getResources().getDisplayMetrics().widthPixels;
         AppUtils.screenHeight = getResources().getDisplayMetrics().heightPixels;
         setContentView(R.layout.apinso_activity_setting);
-        this.languageCard = (LinearLayout) findViewById(R.id.card_news_lang);
+        this.languageCard = findViewById(R.id.card_news_lang);
         this.languageCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -51,7 +51,7 @@ public class APINSO_SettingActivity extends AppCompatActivity {
                 }
             }
         });
-        ImageView back = (ImageView) findViewById(R.id.back);
+        ImageView back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
