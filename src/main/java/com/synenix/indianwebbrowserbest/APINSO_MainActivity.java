@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
@@ -129,9 +130,9 @@ public class APINSO_MainActivity extends AppCompatActivity {
 
             public TabViewHolder(View view) {
                 super(view);
-                this.urlText = (TextView) view.findViewById(R.id.txt_tab_url);
-                this.removeButton = (ImageView) view.findViewById(R.id.img_tab_remove);
-                this.itemLayout = (LinearLayout) view.findViewById(R.id.layout);
+                this.urlText = view.findViewById(R.id.txt_tab_url);
+                this.removeButton = view.findViewById(R.id.img_tab_remove);
+                this.itemLayout = view.findViewById(R.id.layout);
                 AppUtils.setViewSize(this.itemLayout, 1021, 169, true);
             }
         }
@@ -160,66 +161,65 @@ public class APINSO_MainActivity extends AppCompatActivity {
 
     /**
      * Back first closes the open tab list, then the bottom menu. Only when both are hidden does it
-     * leave the app; 0 is View.VISIBLE and 8 is View.GONE.
+     * leave the app.
      */
     @Override
     public void onBackPressed() {
         LinearLayout linearLayout;
-        if (this.tabsLayout.getVisibility() == 0) {
+        if (this.tabsLayout.getVisibility() == View.VISIBLE) {
             linearLayout = this.tabsLayout;
-        } else if (this.bottomMenu.getVisibility() == 0) {
+        } else if (this.bottomMenu.getVisibility() == View.VISIBLE) {
             linearLayout = this.bottomMenu;
         } else {
             ExitHelper.exit();
             finishAffinity();
             return;
         }
-        linearLayout.setVisibility(8);
+        linearLayout.setVisibility(View.GONE);
     }
 
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, so the screen stays on while this
-        // activity is shown.
-        getWindow().addFlags(128);
+        // The screen stays on while this activity is shown.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // The screen size is stored in AppUtils before any layout is inflated, so it is available to
         // the later setViewSize calls.
         AppUtils.screenWidth = getResources().getDisplayMetrics().widthPixels;
         AppUtils.screenHeight = getResources().getDisplayMetrics().heightPixels;
-        // 1024 is FLAG_FULLSCREEN. It is applied before setContentView, so the first layout pass
-        // already uses the fullscreen window.
+        // FLAG_FULLSCREEN is applied before setContentView, so the first layout pass already uses
+        // the fullscreen window.
         if (isFullScreen) {
-            getWindow().setFlags(1024, 1024);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         setContentView(R.layout.apinso_activity_main);
-        this.searchCard = (RelativeLayout) findViewById(R.id.card_search_main);
-        this.googleShortcut = (ImageView) findViewById(R.id.l_short_google);
-        this.amazonShortcut = (ImageView) findViewById(R.id.l_short_amazone);
-        this.yahooShortcut = (ImageView) findViewById(R.id.l_short_yahoo);
-        this.bingShortcut = (ImageView) findViewById(R.id.l_short_bing);
-        this.flipkartShortcut = (ImageView) findViewById(R.id.l_short_flipkart);
-        this.twitterShortcut = (ImageView) findViewById(R.id.l_short_twitter);
-        this.linkedinShortcut = (ImageView) findViewById(R.id.l_short_linkedin);
-        this.facebookShortcut = (ImageView) findViewById(R.id.l_short_facebook);
-        this.twitterShortcut2 = (ImageView) findViewById(R.id.l_short_twitter2);
-        this.instagramShortcut = (ImageView) findViewById(R.id.l_short_insta);
-        this.pinterestShortcut = (ImageView) findViewById(R.id.l_short_pinterest);
-        this.tumblrShortcut = (ImageView) findViewById(R.id.l_short_tumblr);
-        this.newsTab = (ImageView) findViewById(R.id.txt_tab_news);
-        this.socialTab = (ImageView) findViewById(R.id.txt_tab_social);
-        this.trainsTab = (ImageView) findViewById(R.id.txt_tab_Trains);
-        this.techNewsTab = (ImageView) findViewById(R.id.txt_tab_techNews);
-        this.weatherTab = (ImageView) findViewById(R.id.txt_tab_weather);
-        this.musicTab = (ImageView) findViewById(R.id.txt_tab_music);
-        this.cabsTab = (ImageView) findViewById(R.id.txt_tab_cabs);
-        this.jobsTab = (ImageView) findViewById(R.id.txt_tab_jobs);
-        this.nearbyTab = (ImageView) findViewById(R.id.txt_tab_nearby);
-        this.incognitoImage = (ImageView) findViewById(R.id.imgincogito);
-        this.searchInput = (AutoCompleteTextView) findViewById(R.id.input_main);
-        this.bottomMenu = (LinearLayout) findViewById(R.id.llbottom1);
-        this.fullScreenImage = (ImageView) findViewById(R.id.img_fullscreen);
-        this.nightModeImage = (ImageView) findViewById(R.id.img_darkmode);
+        this.searchCard = findViewById(R.id.card_search_main);
+        this.googleShortcut = findViewById(R.id.l_short_google);
+        this.amazonShortcut = findViewById(R.id.l_short_amazone);
+        this.yahooShortcut = findViewById(R.id.l_short_yahoo);
+        this.bingShortcut = findViewById(R.id.l_short_bing);
+        this.flipkartShortcut = findViewById(R.id.l_short_flipkart);
+        this.twitterShortcut = findViewById(R.id.l_short_twitter);
+        this.linkedinShortcut = findViewById(R.id.l_short_linkedin);
+        this.facebookShortcut = findViewById(R.id.l_short_facebook);
+        this.twitterShortcut2 = findViewById(R.id.l_short_twitter2);
+        this.instagramShortcut = findViewById(R.id.l_short_insta);
+        this.pinterestShortcut = findViewById(R.id.l_short_pinterest);
+        this.tumblrShortcut = findViewById(R.id.l_short_tumblr);
+        this.newsTab = findViewById(R.id.txt_tab_news);
+        this.socialTab = findViewById(R.id.txt_tab_social);
+        this.trainsTab = findViewById(R.id.txt_tab_Trains);
+        this.techNewsTab = findViewById(R.id.txt_tab_techNews);
+        this.weatherTab = findViewById(R.id.txt_tab_weather);
+        this.musicTab = findViewById(R.id.txt_tab_music);
+        this.cabsTab = findViewById(R.id.txt_tab_cabs);
+        this.jobsTab = findViewById(R.id.txt_tab_jobs);
+        this.nearbyTab = findViewById(R.id.txt_tab_nearby);
+        this.incognitoImage = findViewById(R.id.imgincogito);
+        this.searchInput = findViewById(R.id.input_main);
+        this.bottomMenu = findViewById(R.id.llbottom1);
+        this.fullScreenImage = findViewById(R.id.img_fullscreen);
+        this.nightModeImage = findViewById(R.id.img_darkmode);
         this.searchInput.setAdapter(new SuggestionAdapter(this, new SuggestionAdapter.SuggestionSelectListener() {
             @Override
             public void onSuggestionSelected(String str) {
@@ -237,8 +237,7 @@ public class APINSO_MainActivity extends AppCompatActivity {
                 Intent intent = new Intent(APINSO_MainActivity.this, APINSO_SearchActivity.class);
                 intent.putExtra("url_to_search", suggestion);
                 APINSO_MainActivity.this.startActivity(intent);
-                APINSO_MainActivity activity = APINSO_MainActivity.this;
-                activity.hideSoftInput(activity.searchInput);
+                hideSoftInput(searchInput);
             }
         });
         this.searchInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -255,14 +254,13 @@ public class APINSO_MainActivity extends AppCompatActivity {
                 Intent intent = new Intent(APINSO_MainActivity.this, APINSO_SearchActivity.class);
                 intent.putExtra("url_to_search", query);
                 APINSO_MainActivity.this.startActivity(intent);
-                APINSO_MainActivity activity = APINSO_MainActivity.this;
-                activity.hideSoftInput(activity.searchInput);
+                hideSoftInput(searchInput);
                 // Returning true consumes the handled action, so the default editor action does
                 // not run it again.
                 return true;
             }
         });
-        this.searchButton = (ImageView) findViewById(R.id.img_search);
+        this.searchButton = findViewById(R.id.img_search);
         this.searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -271,55 +269,53 @@ public class APINSO_MainActivity extends AppCompatActivity {
                 intent.putExtra("url_to_search", APINSO_MainActivity.this.searchInput.getText().toString().trim());
                 APINSO_MainActivity.this.startActivity(intent);
                 APINSO_MainActivity.this.searchInput.setText("");
-                APINSO_MainActivity activity = APINSO_MainActivity.this;
-                activity.hideSoftInput(activity.searchInput);
+                hideSoftInput(searchInput);
             }
         });
-        this.backButton = (ImageView) findViewById(R.id.imgBackward);
-        this.moreControlsButton = (ImageView) findViewById(R.id.imgMoreControls);
-        this.homeButton = (ImageView) findViewById(R.id.imgHome);
-        this.totalTabsButton = (RelativeLayout) findViewById(R.id.imgTotalTabs);
-        this.readModeLayout = (RelativeLayout) findViewById(R.id.r_readMode);
-        this.addTabButton = (ImageView) findViewById(R.id.imgAddTab);
-        this.fullScreenLayout = (LinearLayout) findViewById(R.id.l_fullscreen);
-        this.tabCountText = (TextView) findViewById(R.id.txtTabCount);
-        this.changeLanguageText = (TextView) findViewById(R.id.txt_change_lang);
-        this.bookmarkButton = (ImageView) findViewById(R.id.l_bookmark);
-        this.historyButton = (ImageView) findViewById(R.id.l_history);
-        this.incognitoLayout = (LinearLayout) findViewById(R.id.l_incognito);
-        this.downloadButton = (ImageView) findViewById(R.id.l_download);
-        this.settingsButton = (ImageView) findViewById(R.id.l_settings);
-        this.exitButton = (ImageView) findViewById(R.id.controlNoimage);
-        this.nightModeLayout = (LinearLayout) findViewById(R.id.l_nightmode);
+        this.backButton = findViewById(R.id.imgBackward);
+        this.moreControlsButton = findViewById(R.id.imgMoreControls);
+        this.homeButton = findViewById(R.id.imgHome);
+        this.totalTabsButton = findViewById(R.id.imgTotalTabs);
+        this.readModeLayout = findViewById(R.id.r_readMode);
+        this.addTabButton = findViewById(R.id.imgAddTab);
+        this.fullScreenLayout = findViewById(R.id.l_fullscreen);
+        this.tabCountText = findViewById(R.id.txtTabCount);
+        this.changeLanguageText = findViewById(R.id.txt_change_lang);
+        this.bookmarkButton = findViewById(R.id.l_bookmark);
+        this.historyButton = findViewById(R.id.l_history);
+        this.incognitoLayout = findViewById(R.id.l_incognito);
+        this.downloadButton = findViewById(R.id.l_download);
+        this.settingsButton = findViewById(R.id.l_settings);
+        this.exitButton = findViewById(R.id.controlNoimage);
+        this.nightModeLayout = findViewById(R.id.l_nightmode);
         this.nightModeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             @SuppressLint({"WrongConstant"})
             public void onClick(View view) {
-                if (APINSO_MainActivity.this.bottomMenu.getVisibility() == 0) {
-                    APINSO_MainActivity.this.bottomMenu.setVisibility(8);
+                if (APINSO_MainActivity.this.bottomMenu.getVisibility() == View.VISIBLE) {
+                    APINSO_MainActivity.this.bottomMenu.setVisibility(View.GONE);
                 }
                 // Night mode is shown by toggling readModeLayout; the static flag keeps the state
                 // across activities.
                 if (APINSO_MainActivity.nightModeEnabled) {
                     APINSO_MainActivity.nightModeEnabled = false;
                     APINSO_MainActivity.this.nightModeImage.setImageResource(R.drawable.night_mode_unpress);
-                    APINSO_MainActivity.this.readModeLayout.setVisibility(8);
+                    APINSO_MainActivity.this.readModeLayout.setVisibility(View.GONE);
                     return;
                 }
                 APINSO_MainActivity.nightModeEnabled = true;
                 APINSO_MainActivity.this.nightModeImage.setImageResource(R.drawable.night_mode_press);
-                APINSO_MainActivity.this.readModeLayout.setVisibility(0);
+                APINSO_MainActivity.this.readModeLayout.setVisibility(View.VISIBLE);
             }
         });
         this.changeLanguageText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                APINSO_MainActivity activity = APINSO_MainActivity.this;
-                activity.startActivity(new Intent(activity, APINSO_SettingActivity.class));
+                startActivity(new Intent(APINSO_MainActivity.this, APINSO_SettingActivity.class));
             }
         });
-        this.tabsLayout = (LinearLayout) findViewById(R.id.l_main_tabs);
-        this.tabRecyclerView = (RecyclerView) findViewById(R.id.rv_tab);
+        this.tabsLayout = findViewById(R.id.l_main_tabs);
+        this.tabRecyclerView = findViewById(R.id.rv_tab);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         linearLayoutManager.setStackFromEnd(true);
         this.tabRecyclerView.setLayoutManager(linearLayoutManager);
@@ -336,20 +332,20 @@ public class APINSO_MainActivity extends AppCompatActivity {
         this.fullScreenLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (APINSO_MainActivity.this.bottomMenu.getVisibility() == 0) {
-                    APINSO_MainActivity.this.bottomMenu.setVisibility(8);
+                if (APINSO_MainActivity.this.bottomMenu.getVisibility() == View.VISIBLE) {
+                    APINSO_MainActivity.this.bottomMenu.setVisibility(View.GONE);
                 }
                 if (!APINSO_MainActivity.isFullScreen) {
-                    // 2048 is FLAG_FORCE_NOT_FULLSCREEN. Each branch sets one flag and clears the
-                    // other, so the two flags are never both set.
-                    APINSO_MainActivity.this.getWindow().addFlags(1024);
-                    APINSO_MainActivity.this.getWindow().clearFlags(2048);
+                    // Each branch sets one of FLAG_FULLSCREEN and FLAG_FORCE_NOT_FULLSCREEN and clears
+                    // the other, so the two flags are never both set.
+                    APINSO_MainActivity.this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                    APINSO_MainActivity.this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
                     APINSO_MainActivity.this.fullScreenImage.setImageResource(R.drawable.full_screen_press);
                     APINSO_MainActivity.isFullScreen = true;
                     return;
                 }
-                APINSO_MainActivity.this.getWindow().addFlags(2048);
-                APINSO_MainActivity.this.getWindow().clearFlags(1024);
+                APINSO_MainActivity.this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+                APINSO_MainActivity.this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 APINSO_MainActivity.this.fullScreenImage.setImageResource(R.drawable.full_screen_unpress);
                 APINSO_MainActivity.isFullScreen = false;
             }
@@ -358,8 +354,8 @@ public class APINSO_MainActivity extends AppCompatActivity {
             @Override
             @SuppressLint({"WrongConstant"})
             public void onClick(View view) {
-                if (APINSO_MainActivity.this.bottomMenu.getVisibility() == 0) {
-                    APINSO_MainActivity.this.bottomMenu.setVisibility(8);
+                if (APINSO_MainActivity.this.bottomMenu.getVisibility() == View.VISIBLE) {
+                    APINSO_MainActivity.this.bottomMenu.setVisibility(View.GONE);
                 }
                 APINSO_MainActivity.this.finishAffinity();
             }
@@ -368,50 +364,48 @@ public class APINSO_MainActivity extends AppCompatActivity {
             @Override
             @SuppressLint({"WrongConstant"})
             public void onClick(View view) {
-                if (APINSO_MainActivity.this.bottomMenu.getVisibility() == 0) {
-                    APINSO_MainActivity.this.bottomMenu.setVisibility(8);
+                if (APINSO_MainActivity.this.bottomMenu.getVisibility() == View.VISIBLE) {
+                    APINSO_MainActivity.this.bottomMenu.setVisibility(View.GONE);
                 }
-                APINSO_MainActivity activity = APINSO_MainActivity.this;
-                activity.startActivity(new Intent(activity, APINSO_DownloadActivity.class));
+                startActivity(new Intent(APINSO_MainActivity.this, APINSO_DownloadActivity.class));
             }
         });
         this.settingsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             @SuppressLint({"WrongConstant"})
             public void onClick(View view) {
-                if (APINSO_MainActivity.this.bottomMenu.getVisibility() == 0) {
-                    APINSO_MainActivity.this.bottomMenu.setVisibility(8);
+                if (APINSO_MainActivity.this.bottomMenu.getVisibility() == View.VISIBLE) {
+                    APINSO_MainActivity.this.bottomMenu.setVisibility(View.GONE);
                 }
-                APINSO_MainActivity activity = APINSO_MainActivity.this;
-                activity.startActivity(new Intent(activity, APINSO_SettingAppActivity.class));
+                startActivity(new Intent(APINSO_MainActivity.this, APINSO_SettingAppActivity.class));
             }
         });
         this.incognitoLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             @SuppressLint({"WrongConstant"})
             public void onClick(View view) {
-                if (APINSO_MainActivity.this.bottomMenu.getVisibility() == 0) {
-                    APINSO_MainActivity.this.bottomMenu.setVisibility(8);
+                if (APINSO_MainActivity.this.bottomMenu.getVisibility() == View.VISIBLE) {
+                    APINSO_MainActivity.this.bottomMenu.setVisibility(View.GONE);
                 }
                 // The incognito state is static, so it is shared with every screen that reads
                 // APINSO_MainActivity.isIncognito.
                 if (APINSO_MainActivity.isIncognito) {
                     APINSO_MainActivity.isIncognito = false;
                     APINSO_MainActivity.this.incognitoImage.setImageResource(R.drawable.incognito_unpress);
-                    Toast.makeText(APINSO_MainActivity.this, "Incognito mode off", 0).show();
+                    Toast.makeText(APINSO_MainActivity.this, "Incognito mode off", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 APINSO_MainActivity.isIncognito = true;
                 APINSO_MainActivity.this.incognitoImage.setImageResource(R.drawable.incognito_press);
-                Toast.makeText(APINSO_MainActivity.this, "Incognito mode on", 0).show();
+                Toast.makeText(APINSO_MainActivity.this, "Incognito mode on", Toast.LENGTH_SHORT).show();
             }
         });
         this.bookmarkButton.setOnClickListener(new View.OnClickListener() {
             @Override
             @SuppressLint({"WrongConstant"})
             public void onClick(View view) {
-                if (APINSO_MainActivity.this.bottomMenu.getVisibility() == 0) {
-                    APINSO_MainActivity.this.bottomMenu.setVisibility(8);
+                if (APINSO_MainActivity.this.bottomMenu.getVisibility() == View.VISIBLE) {
+                    APINSO_MainActivity.this.bottomMenu.setVisibility(View.GONE);
                 }
                 Intent intent = new Intent(APINSO_MainActivity.this, APINSO_BookmarkActivity.class);
                 intent.putExtra("fromMain", true);
@@ -422,8 +416,8 @@ public class APINSO_MainActivity extends AppCompatActivity {
             @Override
             @SuppressLint({"WrongConstant"})
             public void onClick(View view) {
-                if (APINSO_MainActivity.this.bottomMenu.getVisibility() == 0) {
-                    APINSO_MainActivity.this.bottomMenu.setVisibility(8);
+                if (APINSO_MainActivity.this.bottomMenu.getVisibility() == View.VISIBLE) {
+                    APINSO_MainActivity.this.bottomMenu.setVisibility(View.GONE);
                 }
                 Intent intent = new Intent(APINSO_MainActivity.this, APINSO_HistoryActivity.class);
                 intent.putExtra("fromMain", true);
@@ -436,25 +430,24 @@ public class APINSO_MainActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // This toggles the bottom menu and always hides the tab list, so the two panels
                 // are never open together.
-                if (APINSO_MainActivity.this.bottomMenu.getVisibility() == 0) {
-                    APINSO_MainActivity.this.bottomMenu.setVisibility(8);
+                if (APINSO_MainActivity.this.bottomMenu.getVisibility() == View.VISIBLE) {
+                    APINSO_MainActivity.this.bottomMenu.setVisibility(View.GONE);
                 } else {
-                    APINSO_MainActivity.this.bottomMenu.setVisibility(0);
+                    APINSO_MainActivity.this.bottomMenu.setVisibility(View.VISIBLE);
                 }
-                APINSO_MainActivity.this.tabsLayout.setVisibility(8);
+                APINSO_MainActivity.this.tabsLayout.setVisibility(View.GONE);
             }
         });
         this.addTabButton.setOnClickListener(new View.OnClickListener() {
             @Override
             @SuppressLint({"WrongConstant"})
             public void onClick(View view) {
-                if (APINSO_MainActivity.this.bottomMenu.getVisibility() == 0) {
-                    APINSO_MainActivity.this.bottomMenu.setVisibility(8);
+                if (APINSO_MainActivity.this.bottomMenu.getVisibility() == View.VISIBLE) {
+                    APINSO_MainActivity.this.bottomMenu.setVisibility(View.GONE);
                 }
-                APINSO_MainActivity activity = APINSO_MainActivity.this;
                 // The list is reloaded before appending, so a tab saved by another screen is not
                 // lost when this list is written back.
-                activity.tabList = activity.loadTabs(activity.getApplicationContext());
+                tabList = loadTabs(getApplicationContext());
                 // An empty list gets the new tab at index 0; otherwise it goes at size(), which is
                 // always the end. For example, with 3 tabs it is inserted at index 3.
                 int index = 0;
@@ -466,7 +459,7 @@ public class APINSO_MainActivity extends AppCompatActivity {
                 APINSO_MainActivity.this.tabList.add(index, countryCode);
                 // The list is saved before the UI updates, so the next loadTabs (for example in
                 // onResume) already sees the new tab.
-                activity.saveTabs(activity.getApplicationContext());
+                saveTabs(getApplicationContext());
                 APINSO_MainActivity.this.tabRecyclerView.scrollToPosition(APINSO_MainActivity.this.tabList.size() - 1);
                 APINSO_MainActivity.this.tabCountText.setText(String.valueOf(APINSO_MainActivity.this.tabList.size()));
                 // Notify the adapter's observers that the tab list changed
@@ -477,14 +470,14 @@ public class APINSO_MainActivity extends AppCompatActivity {
             @Override
             @SuppressLint({"WrongConstant"})
             public void onClick(View view) {
-                if (APINSO_MainActivity.this.bottomMenu.getVisibility() == 0) {
-                    APINSO_MainActivity.this.bottomMenu.setVisibility(8);
+                if (APINSO_MainActivity.this.bottomMenu.getVisibility() == View.VISIBLE) {
+                    APINSO_MainActivity.this.bottomMenu.setVisibility(View.GONE);
                 }
                 // This toggles the tab list after closing the bottom menu.
-                if (APINSO_MainActivity.this.tabsLayout.getVisibility() == 0) {
-                    APINSO_MainActivity.this.tabsLayout.setVisibility(8);
+                if (APINSO_MainActivity.this.tabsLayout.getVisibility() == View.VISIBLE) {
+                    APINSO_MainActivity.this.tabsLayout.setVisibility(View.GONE);
                 } else {
-                    APINSO_MainActivity.this.tabsLayout.setVisibility(0);
+                    APINSO_MainActivity.this.tabsLayout.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -494,80 +487,70 @@ public class APINSO_MainActivity extends AppCompatActivity {
                 // The tile is disabled on tap so a double tap cannot start the activity twice.
                 // onResume enables it again when this screen is shown.
                 APINSO_MainActivity.this.newsTab.setEnabled(false);
-                APINSO_MainActivity activity = APINSO_MainActivity.this;
-                activity.startActivity(new Intent(activity, APINSO_TabNewsActivity.class));
+                startActivity(new Intent(APINSO_MainActivity.this, APINSO_TabNewsActivity.class));
             }
         });
         this.socialTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 APINSO_MainActivity.this.socialTab.setEnabled(false);
-                APINSO_MainActivity activity = APINSO_MainActivity.this;
-                activity.startActivity(new Intent(activity, APINSO_TabSocialActivity.class));
+                startActivity(new Intent(APINSO_MainActivity.this, APINSO_TabSocialActivity.class));
             }
         });
         this.trainsTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 APINSO_MainActivity.this.trainsTab.setEnabled(false);
-                APINSO_MainActivity activity = APINSO_MainActivity.this;
-                activity.startActivity(new Intent(activity, APINSO_TabTrainActivity.class));
+                startActivity(new Intent(APINSO_MainActivity.this, APINSO_TabTrainActivity.class));
             }
         });
         this.techNewsTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 APINSO_MainActivity.this.techNewsTab.setEnabled(false);
-                APINSO_MainActivity activity = APINSO_MainActivity.this;
-                activity.startActivity(new Intent(activity, APINSO_TabTechNewsActivity.class));
+                startActivity(new Intent(APINSO_MainActivity.this, APINSO_TabTechNewsActivity.class));
             }
         });
         this.weatherTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 APINSO_MainActivity.this.weatherTab.setEnabled(false);
-                APINSO_MainActivity activity = APINSO_MainActivity.this;
-                activity.startActivity(new Intent(activity, APINSO_TabWeatherActivity.class));
+                startActivity(new Intent(APINSO_MainActivity.this, APINSO_TabWeatherActivity.class));
             }
         });
         this.musicTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 APINSO_MainActivity.this.musicTab.setEnabled(false);
-                APINSO_MainActivity activity = APINSO_MainActivity.this;
-                activity.startActivity(new Intent(activity, APINSO_TabMusicActivity.class));
+                startActivity(new Intent(APINSO_MainActivity.this, APINSO_TabMusicActivity.class));
             }
         });
         this.cabsTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 APINSO_MainActivity.this.cabsTab.setEnabled(false);
-                APINSO_MainActivity activity = APINSO_MainActivity.this;
-                activity.startActivity(new Intent(activity, APINSO_TabCabActivity.class));
+                startActivity(new Intent(APINSO_MainActivity.this, APINSO_TabCabActivity.class));
             }
         });
         this.jobsTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 APINSO_MainActivity.this.jobsTab.setEnabled(false);
-                APINSO_MainActivity activity = APINSO_MainActivity.this;
-                activity.startActivity(new Intent(activity, APINSO_TabJobsActivity.class));
+                startActivity(new Intent(APINSO_MainActivity.this, APINSO_TabJobsActivity.class));
             }
         });
         this.nearbyTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 APINSO_MainActivity.this.nearbyTab.setEnabled(false);
-                APINSO_MainActivity activity = APINSO_MainActivity.this;
-                activity.startActivity(new Intent(activity, APINSO_TabArroundMeActivity.class));
+                startActivity(new Intent(APINSO_MainActivity.this, APINSO_TabArroundMeActivity.class));
             }
         });
         this.searchCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 APINSO_MainActivity.this.searchCard.setEnabled(false);
-                APINSO_MainActivity activity = APINSO_MainActivity.this;
-                activity.startActivity(new Intent(activity, APINSO_SearchActivity.class));
+                startActivity(new Intent(APINSO_MainActivity.this, APINSO_SearchActivity.class));
             }
         });
         this.googleShortcut.setOnClickListener(new View.OnClickListener() {
@@ -692,8 +675,8 @@ public class APINSO_MainActivity extends AppCompatActivity {
             editor.apply();
             this.fromSplash = false;
         }
-        this.tabLayout = (TabLayout) findViewById(R.id.activity_main_tablayout);
-        this.viewPager = (ViewPager) findViewById(R.id.activity_main_view_pager);
+        this.tabLayout = findViewById(R.id.activity_main_tablayout);
+        this.viewPager = findViewById(R.id.activity_main_view_pager);
         this.pagerAdapter = new NewsPagerAdapter(getSupportFragmentManager(), this.fragments, this.tabTitles);
         this.viewPager.setAdapter(this.pagerAdapter);
         this.tabLayout.setupWithViewPager(this.viewPager);
@@ -717,13 +700,12 @@ public class APINSO_MainActivity extends AppCompatActivity {
             setupLanguageTabs();
         } catch (IOException e) {
             e.printStackTrace();
-        } catch (ClassNotFoundException e2) {
-            e2.printStackTrace();
+        } catch (ClassNotFoundException e) {
+            e.printStackTrace();
         }
         // Parse the bundled language list
-        Context applicationContext = getApplicationContext();
         ArrayList<LanguageInfo> languages = new ArrayList<>();
-        try (InputStream stream = applicationContext.getAssets().open("languages_list.xml")) {
+        try (InputStream stream = getApplicationContext().getAssets().open("languages_list.xml")) {
             XmlPullParser parser = XmlPullParserFactory.newInstance().newPullParser();
             // Namespace processing is off, so getName returns tag names exactly as written in the
             // file.
@@ -731,10 +713,9 @@ public class APINSO_MainActivity extends AppCompatActivity {
             parser.setInput(stream, null);
             int eventType = parser.getEventType();
             LanguageInfo languageInfo = null;
-            // Event 1 is END_DOCUMENT, 0 START_DOCUMENT, 2 START_TAG and 3 END_TAG.
-            for (; eventType != 1; eventType = parser.next()) {
-                if (eventType != 0) {
-                    if (eventType == 2) {
+            for (; eventType != XmlPullParser.END_DOCUMENT; eventType = parser.next()) {
+                if (eventType != XmlPullParser.START_DOCUMENT) {
+                    if (eventType == XmlPullParser.START_TAG) {
                         String name = parser.getName();
                         if (name.equals("language")) {
                             languageInfo = new LanguageInfo();
@@ -748,7 +729,7 @@ public class APINSO_MainActivity extends AppCompatActivity {
                                 languageInfo.assetUrl = parser.nextText();
                             }
                         }
-                    } else if (eventType == 3 && parser.getName().equalsIgnoreCase("language") && languageInfo != null) {
+                    } else if (eventType == XmlPullParser.END_TAG && parser.getName().equalsIgnoreCase("language") && languageInfo != null) {
                         languages.add(languageInfo);
                     }
                 }
@@ -759,14 +740,14 @@ public class APINSO_MainActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         if (!NetworkUtils.isNetworkAvailable(this)) {
-            Toast.makeText(this, "Please connect to internet", 0).show();
+            Toast.makeText(this, "Please connect to internet", Toast.LENGTH_SHORT).show();
         }
         this.homeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             @SuppressLint({"WrongConstant"})
             public void onClick(View view) {
-                APINSO_MainActivity.this.bottomMenu.setVisibility(8);
-                APINSO_MainActivity.this.tabsLayout.setVisibility(8);
+                APINSO_MainActivity.this.bottomMenu.setVisibility(View.GONE);
+                APINSO_MainActivity.this.tabsLayout.setVisibility(View.GONE);
                 // Home also closes both overlays, then returns the news pager to its first page.
                 APINSO_MainActivity.this.viewPager.setCurrentItem(0);
             }
@@ -805,17 +786,17 @@ public class APINSO_MainActivity extends AppCompatActivity {
         AppUtils.setViewSize(this.backButton, 64, 61, true);
         AppUtils.setViewSize(this.moreControlsButton, 64, 61, true);
         AppUtils.setViewSize(this.homeButton, 64, 61, true);
-        AppUtils.setViewSize((ImageView) findViewById(R.id.added), 64, 61, true);
+        AppUtils.setViewSize(findViewById(R.id.added), 64, 61, true);
         AppUtils.setViewSize(this.addTabButton, 64, 61, true);
-        AppUtils.setViewSize((LinearLayout) findViewById(R.id.bottom), 1080, 150, true);
+        AppUtils.setViewSize(findViewById(R.id.bottom), 1080, 150, true);
     }
 
     @Override
     public void onResume() {
-        if (this.bottomMenu.getVisibility() == 0) {
-            this.bottomMenu.setVisibility(8);
+        if (this.bottomMenu.getVisibility() == View.VISIBLE) {
+            this.bottomMenu.setVisibility(View.GONE);
         }
-        this.tabsLayout.setVisibility(8);
+        this.tabsLayout.setVisibility(View.GONE);
         // The tab list is reloaded from preferences on every resume, because other screens may
         // have added or removed tabs.
         this.tabList = loadTabs(getApplicationContext());
@@ -850,12 +831,12 @@ public class APINSO_MainActivity extends AppCompatActivity {
                     setupLanguageTabs();
                 } catch (IOException e) {
                     e.printStackTrace();
-                } catch (ClassNotFoundException e2) {
-                    e2.printStackTrace();
+                } catch (ClassNotFoundException e) {
+                    e.printStackTrace();
                 }
             } else {
                 this.languageIndex = -1;
-                Toast.makeText(this, "Please connect to internet", 0).show();
+                Toast.makeText(this, "Please connect to internet", Toast.LENGTH_SHORT).show();
             }
         }
         // The mode flags are static and may be changed by other activities, so the icons are
@@ -871,10 +852,10 @@ public class APINSO_MainActivity extends AppCompatActivity {
             this.fullScreenImage.setImageResource(R.drawable.full_screen_press);
         }
         if (nightModeEnabled) {
-            this.readModeLayout.setVisibility(0);
+            this.readModeLayout.setVisibility(View.VISIBLE);
             this.nightModeImage.setImageResource(R.drawable.night_mode_press);
         } else {
-            this.readModeLayout.setVisibility(8);
+            this.readModeLayout.setVisibility(View.GONE);
             this.nightModeImage.setImageResource(R.drawable.night_mode_unpress);
         }
         super.onResume();
@@ -892,7 +873,7 @@ public class APINSO_MainActivity extends AppCompatActivity {
         }
         // languageIndex is used as a position in the list loadLanguages returns, so it must stay
         // within that list's bounds.
-        NewsResponse.Country.Language language = (NewsResponse.Country.Language) AppUtils.loadLanguages(this).get(this.languageIndex);
+        NewsResponse.Country.Language language = AppUtils.loadLanguages(this).get(this.languageIndex);
         // The stored language code is written only when none exists yet, so a later call never
         // overwrites an earlier choice.
         if (PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("lang_selected_code", null) == null) {
@@ -911,16 +892,16 @@ public class APINSO_MainActivity extends AppCompatActivity {
         this.tabTitles.clear();
         // fragments and tabTitles are filled in the same order, so index i in one matches index i
         // in the other. The pager adapter depends on this pairing.
-        for (String str : this.newsCategories) {
+        for (String category : this.newsCategories) {
             // Some categories are not shown for Hindi
-            if (AppUtils.getSelectedLanguageName(getApplicationContext()).equals("Hindi") && (str.equals("Cars") || str.equals("Top News") || str.equals("India news"))) {
+            if (AppUtils.getSelectedLanguageName(getApplicationContext()).equals("Hindi") && (category.equals("Cars") || category.equals("Top News") || category.equals("India news"))) {
                 continue;
             }
             this.tabLayout.addTab(this.tabLayout.newTab());
             // refreshNews is passed to every fragment and then reset below, so only the first
             // rebuild after a language change asks for fresh data.
-            this.fragments.add(NewsListFragment.newInstance(str, this.refreshNews));
-            this.tabTitles.add(str);
+            this.fragments.add(NewsListFragment.newInstance(category, this.refreshNews));
+            this.tabTitles.add(category);
         }
         // The adapter must be notified after both lists are filled, or the pager keeps showing the
         // old pages.
@@ -936,7 +917,7 @@ public class APINSO_MainActivity extends AppCompatActivity {
     @SuppressLint({"WrongConstant"})
     public void hideSoftInput(View view) {
         view.clearFocus();
-        ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+        ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
     /**
@@ -954,7 +935,7 @@ public class APINSO_MainActivity extends AppCompatActivity {
      * list when nothing has been saved yet.
      */
     public ArrayList<CountryCode> loadTabs(Context context) {
-        return (ArrayList) new Gson().fromJson(PreferenceManager.getDefaultSharedPreferences(context).getString("tabUrlModelList", "[]"), new TypeToken<ArrayList<CountryCode>>() {
+        return new Gson().fromJson(PreferenceManager.getDefaultSharedPreferences(context).getString("tabUrlModelList", "[]"), new TypeToken<ArrayList<CountryCode>>() {
         }.getType());
     }
 }
