@@ -43,19 +43,19 @@ public class APINSO_DownloadActivity extends AppCompatActivity {
         readModeLayout =  findViewById(R.id.r_readMode);
         recyclerView = findViewById(R.id.recycler1);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         // The folder is a fixed path on primary storage; mkdir creates only the last level, and
         // its result is not checked.
-        downloadPath = "/storage/emulated/0/Indian Browser Downloads/";
+        downloadPath = AppUtils.DOWNLOAD_PATH;
         File file = new File(downloadPath);
         if (!file.exists()) {
             file.mkdir();
         }
-        File[] list = new File(this.downloadPath).listFiles();
+        File[] files = new File(this.downloadPath).listFiles();
         // listFiles() gives null when the folder can't be read; the list then stays empty
         try {
             // Newest files first, by last-modified time.
-            Arrays.sort(list, new Comparator<File>() {
+            Arrays.sort(files, new Comparator<File>() {
                 @Override
                 public int compare(File o1, File o2) {
                     if (o1.lastModified() > o2.lastModified()) {
@@ -72,9 +72,9 @@ public class APINSO_DownloadActivity extends AppCompatActivity {
         try {
             this.downloadedFiles.clear();
             // Folders are left out; only plain files are listed, as full path strings.
-            for (File file2 : list) {
-                if (!file2.isDirectory()) {
-                    this.downloadedFiles.add(String.valueOf(file2));
+            for (File child : files) {
+                if (!child.isDirectory()) {
+                    this.downloadedFiles.add(String.valueOf(child));
                 }
             }
         } catch(NullPointerException e) {

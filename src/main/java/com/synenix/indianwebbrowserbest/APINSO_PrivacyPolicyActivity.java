@@ -27,19 +27,18 @@ public class APINSO_PrivacyPolicyActivity extends AppCompatActivity {
         setContentView(R.layout.apinso_activity_privacy_policy);
         progressBar = findViewById(R.id.progress_bar);
         webView = findViewById(R.id.wv_privacy_policy);
-        WebSettings aSettings = webView.getSettings();
-        aSettings.setLoadWithOverviewMode(true);
-        aSettings.setSupportZoom(true);
-        aSettings.setBuiltInZoomControls(false);
-        aSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-        aSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-        aSettings.setDomStorageEnabled(true);
-        // The scroll bar style and layer type are given as raw numbers taken as they stand.
-        webView.setScrollBarStyle(33554432);
+        WebSettings settings = webView.getSettings();
+        settings.setLoadWithOverviewMode(true);
+        settings.setSupportZoom(true);
+        settings.setBuiltInZoomControls(false);
+        settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+        settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
+        settings.setDomStorageEnabled(true);
+        webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         webView.setScrollbarFadingEnabled(true);
         // Layer types exist only from Honeycomb on, so older systems skip the call.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            webView.setLayerType(2, null);
+            webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         }
         loadPolicy();
     }

@@ -801,7 +801,7 @@ public class APINSO_SearchActivity extends AppCompatActivity implements BrowserC
 
     @Override
     public void openFileChooser(ValueCallback<Uri[]> uploadFile, WebChromeClient.FileChooserParams fileParams) {
-        if (Build.VERSION.SDK_INT < 21)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
             return;
         // The callback is stored before launching because onActivityResult delivers the chosen
         // files through it. Below API 21 nothing is stored and no chooser opens.

@@ -140,11 +140,10 @@ public class APINSO_TabTrainActivity extends AppCompatActivity {
     public void onResume() {
         // Show the overlay only while the mode is switched on
         if (APINSO_MainActivity.nightModeEnabled) {
-            // 0 is View.VISIBLE and 8 is View.GONE; the flag is read on each resume so a change
-            // made elsewhere takes effect on return.
-            this.readModeLayout.setVisibility(0);
+            // The flag is read on each resume so a change made elsewhere takes effect on return.
+            this.readModeLayout.setVisibility(View.VISIBLE);
         } else {
-            this.readModeLayout.setVisibility(8);
+            this.readModeLayout.setVisibility(View.GONE);
         }
         super.onResume();
     }

@@ -15,8 +15,7 @@ public class RobotoRegular extends TextView {
     }
 
     public void applyCustomFont() {
-        // The second argument 1 is Typeface.BOLD; the font file is loaded from assets on every
-        // construction.
-        setTypeface(Typeface.createFromAsset(getContext().getAssets(), "proximanova-regular-webfont.ttf"), 1);
+        // The font file is loaded from assets on every construction.
+        setTypeface(Typeface.createFromAsset(getContext().getAssets(), "proximanova-regular-webfont.ttf"), Typeface.BOLD);
     }
 }

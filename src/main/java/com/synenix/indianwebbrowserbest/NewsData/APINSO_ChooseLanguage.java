@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -32,7 +34,7 @@ import java.util.List;
 public class APINSO_ChooseLanguage extends AppCompatActivity {
     public boolean fromSplash = false;
     public boolean canGoBack = false;
-    public ArrayList<Integer> languageIcons = new ArrayList();
+    public ArrayList<Integer> languageIcons = new ArrayList<>();
     public List<Language> languages;
     public boolean languageConfirmed = false;
     /**
@@ -61,7 +63,7 @@ public class APINSO_ChooseLanguage extends AppCompatActivity {
             LanguageViewHolder languageHolder = (LanguageViewHolder) holder;
             // Icons are indexed by list position, so languages beyond the ninth icon would go out
             // of range.
-            languageHolder.iconView.setImageResource(languageIcons.get(position).intValue());
+            languageHolder.iconView.setImageResource(languageIcons.get(position));
             if (selectedLanguage == position) {
             }
 
@@ -87,15 +89,15 @@ public class APINSO_ChooseLanguage extends AppCompatActivity {
                 // first nine entries are ever read.
                 this.iconView = view.findViewById(R.id.adapter_choose_lang_name_tv);
                 // Button images, one per language position
-                languageIcons.add(Integer.valueOf(R.drawable.btn1));
-                languageIcons.add(Integer.valueOf(R.drawable.btn2));
-                languageIcons.add(Integer.valueOf(R.drawable.btn3));
-                languageIcons.add(Integer.valueOf(R.drawable.btn4));
-                languageIcons.add(Integer.valueOf(R.drawable.btn5));
-                languageIcons.add(Integer.valueOf(R.drawable.btn6));
-                languageIcons.add(Integer.valueOf(R.drawable.btn7));
-                languageIcons.add(Integer.valueOf(R.drawable.btn8));
-                languageIcons.add(Integer.valueOf(R.drawable.btn9));
+                languageIcons.add(R.drawable.btn1);
+                languageIcons.add(R.drawable.btn2);
+                languageIcons.add(R.drawable.btn3);
+                languageIcons.add(R.drawable.btn4);
+                languageIcons.add(R.drawable.btn5);
+                languageIcons.add(R.drawable.btn6);
+                languageIcons.add(R.drawable.btn7);
+                languageIcons.add(R.drawable.btn8);
+                languageIcons.add(R.drawable.btn9);
                 AppUtils.setViewSize(this.iconView, 956, 139, true);
             }
         }
@@ -104,11 +106,10 @@ public class APINSO_ChooseLanguage extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1024 is FLAG_FULLSCREEN, feature 1 is FEATURE_NO_TITLE, and 128 is FLAG_KEEP_SCREEN_ON;
-        // the title feature has to be requested before setContentView.
-        getWindow().setFlags(1024, 1024);
-        requestWindowFeature(1);
-        getWindow().addFlags(128);
+        // The title feature has to be requested before setContentView.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // The screen size is stored before the layout is inflated and before setViewSize scales the
         // views in the holders.
         AppUtils.screenWidth = getResources().getDisplayMetrics().widthPixels;
@@ -127,27 +128,27 @@ public class APINSO_ChooseLanguage extends AppCompatActivity {
         // On IOException or ClassNotFoundException, languages stays null and no adapter is set, so
         // the list stays empty; with nothing to choose, Back may leave.
         try {
-            this.progressBar.setVisibility(8);
+            this.progressBar.setVisibility(View.GONE);
             this.languages = AppUtils.loadLanguages(this);
             this.languageList.setAdapter(new LanguageAdapter(this));
         } catch (IOException e) {
             e.printStackTrace();
             this.canGoBack = true;
-        } catch (ClassNotFoundException e2) {
-            e2.printStackTrace();
+        } catch (ClassNotFoundException e) {
+            e.printStackTrace();
             this.canGoBack = true;
         }
         if (!NetworkUtils.isNetworkAvailable(this)) {
-            Toast.makeText(this, "please check internet connection", 0).show();
+            Toast.makeText(this, "please check internet connection", Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
     public void onResume() {
         if (APINSO_MainActivity.nightModeEnabled) {
-            this.readModeLayout.setVisibility(0);
+            this.readModeLayout.setVisibility(View.VISIBLE);
         } else {
-            this.readModeLayout.setVisibility(8);
+            this.readModeLayout.setVisibility(View.GONE);
         }
         super.onResume();
     }

@@ -10,6 +10,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.webkit.MimeTypeMap;
 import android.webkit.URLUtil;
 import android.webkit.WebChromeClient;
@@ -63,20 +65,20 @@ public class APINSO_NewsInWebActivity extends AppCompatActivity {
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            APINSO_NewsInWebActivity.this.progressBar.setVisibility(4);
+            APINSO_NewsInWebActivity.this.progressBar.setVisibility(View.INVISIBLE);
         }
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
-            // 0 is View.VISIBLE; the bar is hidden with 4, View.INVISIBLE, in onPageFinished.
-            APINSO_NewsInWebActivity.this.progressBar.setVisibility(0);
+            // The bar is made invisible again in onPageFinished.
+            APINSO_NewsInWebActivity.this.progressBar.setVisibility(View.VISIBLE);
         }
 
         @Override
-        @TargetApi(21)
+        @TargetApi(Build.VERSION_CODES.LOLLIPOP)
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-            APINSO_NewsInWebActivity.this.progressBar.setVisibility(0);
+            APINSO_NewsInWebActivity.this.progressBar.setVisibility(View.VISIBLE);
             String url = request.getUrl().toString();
             // URLs this class does not hand off are loaded explicitly in this WebView; either way
             // the URL is dealt with here, so the WebView does not load it again.
@@ -95,60 +97,58 @@ public class APINSO_NewsInWebActivity extends AppCompatActivity {
                 File file = new File(url.replace("file://", ""));
                 // Files inside the app's own data directories are never handed to another app.
                 if (file.exists() && !isInAppDataDir(file)) {
-                    Intent intent = new Intent("android.intent.action.VIEW");
-                    // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, so the receiver can read the
-                    // content URI. The authority must match a FileProvider declared in the
-                    // manifest.
-                    intent.setFlags(1);
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                    // The receiver may read the content URI. The authority must match a
+                    // FileProvider declared in the manifest.
+                    intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     String path = file.toString();
                     // Example: "/sdcard/a.pdf" gives index 10 and extension "pdf"; with no dot the
                     // index is 0, and a trailing dot leaves nothing after it, so both pass null.
                     int extensionStart = path.lastIndexOf('.') + 1;
-                    String extension = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extensionStart > 0 && path.length() > extensionStart ? path.substring(extensionStart, path.length()) : null);
+                    String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extensionStart > 0 && path.length() > extensionStart ? path.substring(extensionStart, path.length()) : null);
                     Uri fileUri = FileProvider.getUriForFile(this, "com.example.browser.NewsData.fileprovider", file);
-                    intent.setDataAndType(fileUri, extension);
+                    intent.setDataAndType(fileUri, mimeType);
                     startActivity(intent);
                     System.out.println("LightningWebClient: cannot open downloaded file");
                 } else {
-                    Toast.makeText(this, "file_not_exist", 0).show();
+                    Toast.makeText(this, "file_not_exist", Toast.LENGTH_SHORT).show();
                 }
                 return true;
             } else if (url.startsWith("intent://")) {
                 try {
-                    // 1 is Intent.URI_INTENT_SCHEME; a malformed URI is treated as handled and
-                    // simply dropped.
-                    targetIntent = Intent.parseUri(url, 1);
+                    // A malformed URI is treated as handled and simply dropped.
+                    targetIntent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                 } catch (URISyntaxException e) {
                     targetIntent = null;
                 }
                 if (targetIntent != null) {
                     // Only let the intent reach browsable activities
-                    targetIntent.addCategory("android.intent.category.BROWSABLE");
+                    targetIntent.addCategory(Intent.CATEGORY_BROWSABLE);
                     // Clearing the component and selector stops the page from naming an exact
                     // target activity.
                     targetIntent.setComponent(null);
                     targetIntent.setSelector(null);
                     try {
                         startActivity(targetIntent);
-                    } catch (ActivityNotFoundException e2) {
+                    } catch (ActivityNotFoundException e) {
                         Log.e("NewsInWebActivity", "ActivityNotFoundException");
                     }
                 }
                 return true;
             } else if (url.startsWith("mailto:")) {
-                startActivity(new Intent("android.intent.action.SENDTO", Uri.parse(url)));
+                startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse(url)));
                 return true;
             } else if (url.startsWith("tel:")) {
-                startActivity(new Intent("android.intent.action.DIAL", Uri.parse(url)));
+                startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
                 return true;
             } else if (url.startsWith("sms:") || url.startsWith("geo:") || url.startsWith("maps:") || url.startsWith("whatsapp:") || url.startsWith("https://play") || url.startsWith("market") || url.startsWith("data:")) {
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 return true;
-            } else if (Build.VERSION.SDK_INT > 19) {
+            } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                 return false;
             } else {
                 if (url.contains("youtube.com/")) {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("vnd.youtube://")));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("vnd.youtube://")));
                 }
                 return true;
             }
@@ -162,7 +162,7 @@ public class APINSO_NewsInWebActivity extends AppCompatActivity {
         try {
             // Canonical paths resolve ".." and symlinks before the prefix comparison.
             String path = file.getCanonicalPath();
-            String[] dirs = Build.VERSION.SDK_INT >= 24
+            String[] dirs = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                     ? new String[]{getApplicationInfo().dataDir, getApplicationInfo().deviceProtectedDataDir}
                     : new String[]{getApplicationInfo().dataDir};
             for (String dir : dirs) {
@@ -187,10 +187,10 @@ public class APINSO_NewsInWebActivity extends AppCompatActivity {
     @SuppressLint("SetJavaScriptEnabled")
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // The no-title feature must be requested before setContentView.
-        requestWindowFeature(1);
-        getWindow().addFlags(128);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         AppUtils.screenWidth = getResources().getDisplayMetrics().widthPixels;
         AppUtils.screenHeight = getResources().getDisplayMetrics().heightPixels;
         setContentView(R.layout.apinso_activity_news_web);
@@ -219,7 +219,7 @@ public class APINSO_NewsInWebActivity extends AppCompatActivity {
         this.shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Toast.makeText(APINSO_NewsInWebActivity.this, "Comming soon..", 0).show();
+                Toast.makeText(APINSO_NewsInWebActivity.this, "Comming soon..", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -227,9 +227,9 @@ public class APINSO_NewsInWebActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         if (APINSO_MainActivity.nightModeEnabled) {
-            this.readModeLayout.setVisibility(0);
+            this.readModeLayout.setVisibility(View.VISIBLE);
         } else {
-            this.readModeLayout.setVisibility(8);
+            this.readModeLayout.setVisibility(View.GONE);
         }
         super.onResume();
     }

@@ -3,6 +3,8 @@ package com.synenix.indianwebbrowserbest.NewsData;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -30,10 +32,9 @@ public class APINSO_SettingActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1024 is FLAG_FULLSCREEN, 1 is FEATURE_NO_TITLE, and 128 keeps the screen on.
-        getWindow().setFlags(1024, 1024);
-        requestWindowFeature(1);
-        getWindow().addFlags(128);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // The screen size must be stored before setViewSize sizes the views below.
         AppUtils.screenWidth = getResources().getDisplayMetrics().widthPixels;
         AppUtils.screenHeight = getResources().getDisplayMetrics().heightPixels;
@@ -47,7 +48,7 @@ public class APINSO_SettingActivity extends AppCompatActivity {
                 if (NetworkUtils.isNetworkAvailable(APINSO_SettingActivity.this)) {
                     APINSO_SettingActivity.this.startActivity(new Intent(APINSO_SettingActivity.this, APINSO_ChooseLanguage.class));
                 } else {
-                    Toast.makeText(APINSO_SettingActivity.this, "Please connect to internet", 0).show();
+                    Toast.makeText(APINSO_SettingActivity.this, "Please connect to internet", Toast.LENGTH_SHORT).show();
                 }
             }
         });
