@@ -42,17 +42,16 @@ public final class DownloadNotifier implements com.downloader.OnDownloadListener
         builder.setContentText("Download not complete");
         builder.setProgress(0, 0, false);
         notificationManager.cancel(1);
-        NotificationManagerCompat notificationManager1 =  notificationManager;
 
         // A new builder is used so the failure notice carries none of the shared builder's
         // progress settings; it is still posted under id 1.
-        NotificationCompat.Builder builder2 = new NotificationCompat.Builder(context, "indianBrowser");
-        builder2.setSmallIcon(R.drawable.ic_launcher_background);
-        builder2.setContentTitle("Indian Browser");
-        builder2.setContentText("Download not Complete");
-        builder2.setPriority(0);
+        NotificationCompat.Builder failureBuilder = new NotificationCompat.Builder(context, "indianBrowser");
+        failureBuilder.setSmallIcon(R.drawable.ic_launcher_background);
+        failureBuilder.setContentTitle("Indian Browser");
+        failureBuilder.setContentText("Download not Complete");
+        failureBuilder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
 
 
-        notificationManager1.notify(1, builder2.build());
+        notificationManager.notify(1, failureBuilder.build());
     }
 }

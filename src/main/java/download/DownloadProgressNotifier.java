@@ -21,16 +21,16 @@ public final class DownloadProgressNotifier implements com.downloader.OnProgress
         // Both counts are divided by the same factor, so sizes past the int range fit and keep
         // their ratio; -1 (size unknown) stays -1.
         long scale = progress.totalBytes / Integer.MAX_VALUE + 1;
-        int progress_total = (int) (progress.currentBytes / scale);
-        int progress_percentage = (int) (progress.totalBytes / scale);
+        int current = (int) (progress.currentBytes / scale);
+        int max = (int) (progress.totalBytes / scale);
         builder.setOngoing(true);
         // -1 is the only value that sets the last flag true; every other value passes through with
         // false.
-        if (progress_percentage == -1) {
-            builder.setProgress(progress_percentage, progress_total, true);
+        if (max == -1) {
+            builder.setProgress(max, current, true);
         } else {
 
-            builder.setProgress(progress_percentage, progress_total, false);
+            builder.setProgress(max, current, false);
         }
         // Posted under id 1, the id the completion and error handlers also use.
         notificationManager.notify(1, builder.build());

@@ -18,18 +18,18 @@ import java.io.InputStream;
 import java.util.List;
 
 /**
- * items2 is the same list reference given to the superclass, so a change to that list shows in
+ * gridItems is the same list reference given to the superclass, so a change to that list shows in
  * both.
  */
 public class GridAdapter extends StableListAdapter {
 
     public Context context;
-    public List<GridItem> items2;
+    public List<GridItem> gridItems;
 
     public GridAdapter(Context context, List<GridItem> items, int layoutId) {
         super(context, items, layoutId);
         this.context = context;
-        this.items2 = items;
+        this.gridItems = items;
     }
 
     public static class GridViewHolder {
@@ -51,7 +51,7 @@ public class GridAdapter extends StableListAdapter {
             convertView.setTag(holder);
         } else
             holder = (GridViewHolder) convertView.getTag();
-        GridItem item = items2.get(position);
+        GridItem item = gridItems.get(position);
         holder.title.setText(item.title);
         // The cover is read from the app's private files; on failure no image is shown
         try (InputStream in = context.openFileInput(item.coverPath)) {
@@ -62,9 +62,9 @@ public class GridAdapter extends StableListAdapter {
         holder.cover.setImageBitmap(cover);
         // The size is read in pixels and applied only on API 21 and above, where setElevation
         // exists.
-        float scale = context.getResources().getDimensionPixelSize(R.dimen.elevation_1dp);
+        float elevation = context.getResources().getDimensionPixelSize(R.dimen.elevation_1dp);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            convertView.setElevation(scale);
+            convertView.setElevation(elevation);
         }
 
         return convertView;

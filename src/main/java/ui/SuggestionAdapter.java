@@ -78,9 +78,9 @@ public class SuggestionAdapter extends BaseAdapter implements Filterable {
         }
     }
 
-    public SuggestionAdapter(Context c, int layoutId, List<SavedPage> bookmarks) {
+    public SuggestionAdapter(Context context, int layoutId, List<SavedPage> bookmarks) {
         super();
-        this.context = c;
+        this.context = context;
         this.layoutId = layoutId;
         allSuggestions = new ArrayList<Suggestion>();
         visibleSuggestions = new ArrayList<Suggestion>();
@@ -92,11 +92,11 @@ public class SuggestionAdapter extends BaseAdapter implements Filterable {
             }
         }
         // Remove duplicates
-        HashSet<Suggestion> hash = new HashSet<Suggestion>(allSuggestions);
+        HashSet<Suggestion> unique = new HashSet<Suggestion>(allSuggestions);
         // Rebuilding through the HashSet drops duplicate title and url pairs, but the resulting
         // order is unspecified until a filter sorts it.
         allSuggestions.clear();
-        allSuggestions.addAll(hash);
+        allSuggestions.addAll(unique);
     }
 
     @Override
@@ -129,13 +129,13 @@ public class SuggestionAdapter extends BaseAdapter implements Filterable {
             holder = (ViewHolder) convertView.getTag();
         Suggestion suggestion = visibleSuggestions.get(position);
         holder.title.setText(suggestion.title);
-        String sUrl = suggestion.url;
+        String url = suggestion.url;
         // Only a non-null url goes through escapeHtml and HTML parsing; null is set as is.
-        if (sUrl != null) {
-            Spanned html = Html.fromHtml(AppUtils.escapeHtml(sUrl));
+        if (url != null) {
+            Spanned html = Html.fromHtml(AppUtils.escapeHtml(url));
             holder.url.setText(html, TextView.BufferType.SPANNABLE);
         } else {
-            holder.url.setText(sUrl);
+            holder.url.setText(url);
         }
 
         return convertView;
@@ -171,10 +171,10 @@ public class SuggestionAdapter extends BaseAdapter implements Filterable {
                 }
             }
             // Collections.sort is stable, so equal scores keep their order from allSuggestions.
-            Collections.sort(matches, new Comparator<Object>() {
-                public int compare(Object o1, Object o2) {
-                    int score1 = ((Suggestion) o1).score;
-                    int score2 = ((Suggestion) o2).score;
+            Collections.sort(matches, new Comparator<Suggestion>() {
+                public int compare(Suggestion o1, Suggestion o2) {
+                    int score1 = o1.score;
+                    int score2 = o2.score;
                     if (score1 < score2) {
                         return -1;
                     } else if (score1 > score2) {

@@ -18,7 +18,7 @@ import java.io.ObjectOutputStream;
  * On news data, saves the languages of the entry with code "IN" to a private file, then opens
  * language selection.
  */
-public class LanguageListListener implements Observer {
+public class LanguageListListener implements Observer<NewsResponse> {
     public final APINSO_StartPageActivity activity;
 
     public LanguageListListener(APINSO_StartPageActivity activity) {
@@ -26,8 +26,7 @@ public class LanguageListListener implements Observer {
     }
 
     @Override
-    public void onChanged(Object obj) {
-        final NewsResponse newsResponse = (NewsResponse) obj;
+    public void onChanged(final NewsResponse newsResponse) {
         if (newsResponse != null) {
             for (int i = 0; i < newsResponse.countries.size(); i++) {
                 if (newsResponse.countries.get(i).countryCode.equals("IN")) {

@@ -93,8 +93,8 @@ public class DownloadListAdapter extends RecyclerView.Adapter
 	// Sizes of 1 TB and more give an empty string
 	private static String getFileSize(long size)
 	{
-		String hrSize = "";
-		DecimalFormat dec = new DecimalFormat("0.00");
+		String readableSize = "";
+		DecimalFormat format = new DecimalFormat("0.00");
 		float length = size;
 		float fileSize = 0;
 
@@ -102,15 +102,15 @@ public class DownloadListAdapter extends RecyclerView.Adapter
 		// separator follows the default locale.
 		if (length < 1024f * 1024) {
 			fileSize = length / 1024;
-			hrSize = dec.format(fileSize).concat(" Kb");
+			readableSize = format.format(fileSize).concat(" Kb");
 		} else if (length < 1024f * 1024 * 1024) {
 			fileSize = length / (1024f * 1024);
-			hrSize = dec.format(fileSize).concat(" Mb");
+			readableSize = format.format(fileSize).concat(" Mb");
 		} else if (length < 1024f * 1024 * 1024 * 1024) {
 			fileSize = length / (1024f * 1024 * 1024);
-			hrSize = dec.format(fileSize).concat(" Gb");
+			readableSize = format.format(fileSize).concat(" Gb");
 		}
-		return hrSize;
+		return readableSize;
 	}
 	/**
 	 * The first test below whose text appears anywhere in the path decides the type, so earlier

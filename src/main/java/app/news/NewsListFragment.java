@@ -1,5 +1,6 @@
 package app.news;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -80,7 +81,7 @@ public class NewsListFragment extends Fragment {
     }
 
     public void save(String category, NewsResponse2 response) {
-        try (Writer writer = new OutputStreamWriter(requireContext().openFileOutput(category + "_tab", 0), StandardCharsets.UTF_8)) {
+        try (Writer writer = new OutputStreamWriter(requireContext().openFileOutput(category + "_tab", Context.MODE_PRIVATE), StandardCharsets.UTF_8)) {
             new Gson().toJson(response, writer);
         } catch (IOException e) {
             e.printStackTrace();

@@ -53,7 +53,7 @@ public class AppUtils {
         builder.setSmallIcon(R.drawable.ic_launcher_background);
         builder.setContentTitle(fileName);
         builder.setContentText("Downloading");
-        builder.setPriority(0);
+        builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
         PRDownloader.download(url, DOWNLOAD_PATH, fileName).build()
                 .setOnStartOrResumeListener(new DownloadStartListener())

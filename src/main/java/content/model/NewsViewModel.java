@@ -9,10 +9,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import common.util.AppUtils;
 
-import content.api.ContentApi;
-
 import io.reactivex.Observable;
-import io.reactivex.Scheduler;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.observers.DisposableObserver;
@@ -20,7 +17,7 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * Both load methods share one base URL and one disposables set, and each call starts its own
- * request with its own lm.
+ * request with its own live data.
  */
 public class NewsViewModel extends AndroidViewModel {
 
@@ -32,26 +29,24 @@ public class NewsViewModel extends AndroidViewModel {
 
 
     /**
-     * lm is returned before the request completes; callers must observe it, not read it at once.
-     * A failed request sets it to null.
+     * The live data is returned before the request completes; callers must observe it, not read
+     * it at once. A failed request sets it to null.
      */
     @SuppressLint("CheckResult")
     public MutableLiveData<NewsResponse> loadDistribution(String key, String publisherId, String userId){
-        final MutableLiveData<NewsResponse> lm = new MutableLiveData<>();
-        CompositeDisposable disposables1 = disposables;
-        Observable<NewsResponse> request = ((ContentApi) AppUtils.createContentApi("https://contentapi.celltick.com/mediaApi/v1.0/")).fetchDistribution(key,publisherId,userId);
-        Scheduler scheduler = Schedulers.io();
-        Observable<NewsResponse> scheduled = request.subscribeOn(scheduler).observeOn(AndroidSchedulers.mainThread());
-        // Responses are posted to lm; an error posts null
-        DisposableObserver observer = new DisposableObserver() {
+        final MutableLiveData<NewsResponse> result = new MutableLiveData<>();
+        Observable<NewsResponse> request = AppUtils.createContentApi("https://contentapi.celltick.com/mediaApi/v1.0/").fetchDistribution(key,publisherId,userId);
+        Observable<NewsResponse> scheduled = request.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        // Responses are posted to result; an error posts null
+        DisposableObserver<NewsResponse> observer = new DisposableObserver<NewsResponse>() {
             @Override
-            public void onNext(Object response) {
-                lm.setValue((NewsResponse) response);
+            public void onNext(NewsResponse response) {
+                result.setValue(response);
             }
 
             @Override
             public void onError(Throwable throwable) {
-                lm.setValue(null);
+                result.setValue(null);
             }
 
             @Override
@@ -61,8 +56,8 @@ public class NewsViewModel extends AndroidViewModel {
         scheduled.subscribe(observer);
         // The observer is added after subscribing, so it is tracked even if the response has
         // already arrived.
-        disposables1.add(observer);
-       return lm;
+        disposables.add(observer);
+        return result;
     }
     /**
      * Same flow as loadDistribution with extra filters; limit and the strings are passed through
@@ -70,21 +65,19 @@ public class NewsViewModel extends AndroidViewModel {
      */
     @SuppressLint("CheckResult")
     public MutableLiveData<NewsResponse2> loadPersonalContent(String key, String publisherId, String userId, String category, String countryCode, String language, int limit){
-        final MutableLiveData<NewsResponse2> lm = new MutableLiveData<>();
-        CompositeDisposable disposables1 = disposables;
-        Observable<NewsResponse2> request = ((ContentApi) AppUtils.createContentApi("https://contentapi.celltick.com/mediaApi/v1.0/")).fetchPersonalContent(key,publisherId,userId,category,countryCode,language,limit);
-        Scheduler scheduler = Schedulers.io();
-        Observable<NewsResponse2> scheduled = request.subscribeOn(scheduler).observeOn(AndroidSchedulers.mainThread());
-        // Responses are posted to lm; an error posts null
-        DisposableObserver observer = new DisposableObserver() {
+        final MutableLiveData<NewsResponse2> result = new MutableLiveData<>();
+        Observable<NewsResponse2> request = AppUtils.createContentApi("https://contentapi.celltick.com/mediaApi/v1.0/").fetchPersonalContent(key,publisherId,userId,category,countryCode,language,limit);
+        Observable<NewsResponse2> scheduled = request.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        // Responses are posted to result; an error posts null
+        DisposableObserver<NewsResponse2> observer = new DisposableObserver<NewsResponse2>() {
             @Override
-            public void onNext(Object response) {
-                lm.setValue((NewsResponse2) response);
+            public void onNext(NewsResponse2 response) {
+                result.setValue(response);
             }
 
             @Override
             public void onError(Throwable throwable) {
-                lm.setValue(null);
+                result.setValue(null);
             }
 
             @Override
@@ -92,10 +85,10 @@ public class NewsViewModel extends AndroidViewModel {
             }
         };
         scheduled.subscribe(observer);
-        disposables1.add(observer);
-        // This logs lm itself, not its content, which usually has not arrived yet.
-        Log.d("D", "geddtNewsResponseData: "+lm);
-        return lm;
+        disposables.add(observer);
+        // This logs result itself, not its content, which usually has not arrived yet.
+        Log.d("D", "geddtNewsResponseData: "+result);
+         return result;
     }
 
     public NewsViewModel(Application application) {

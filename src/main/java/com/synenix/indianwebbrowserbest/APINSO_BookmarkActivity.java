@@ -24,7 +24,7 @@ import java.util.List;
 
 public class APINSO_BookmarkActivity extends AppCompatActivity {
     public RelativeLayout readModeLayout;
-    public List bookmarks;
+    public List<SavedPage> bookmarks;
     public ListView bookmarkList;
     public TextView emptyText;
     public boolean openedFromMain = false;
@@ -49,13 +49,10 @@ public class APINSO_BookmarkActivity extends AppCompatActivity {
         bookmarks = dao.getBookmarks();
         // Sorted by title before the adapter is built, so list positions match the sorted order
         // used in the click handler.
-        Collections.sort(bookmarks,new Comparator(){
-            public int compare(Object p1, Object p2) {
-                SavedPage e, e1;
-                e = (SavedPage) p1;
-                e1 = (SavedPage) p2;
+        Collections.sort(bookmarks,new Comparator<SavedPage>(){
+            public int compare(SavedPage first, SavedPage second) {
                 // A null title in the first entry compared would throw here.
-                return e.title.compareTo(e1.title);
+                return first.title.compareTo(second.title);
             }
         });
         // The database is closed as soon as the list is read; the activity keeps only the
@@ -72,16 +69,16 @@ public class APINSO_BookmarkActivity extends AppCompatActivity {
         bookmarkList.setAdapter(entryListAdapter);
         bookmarkList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View v, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 // From the main screen the chosen url opens a new search screen; otherwise it goes
                 // back to the caller under "url_from_bookmark".
                 if (APINSO_BookmarkActivity.this.openedFromMain) {
                     Intent searchIntent = new Intent(APINSO_BookmarkActivity.this, APINSO_SearchActivity.class);
-                    searchIntent.putExtra("url_to_search", ((SavedPage) APINSO_BookmarkActivity.this.bookmarks.get(position)).url);
+                    searchIntent.putExtra("url_to_search", APINSO_BookmarkActivity.this.bookmarks.get(position).url);
                     APINSO_BookmarkActivity.this.startActivity(searchIntent);
                 } else {
                     Intent returnIntent = new Intent();
-                    returnIntent.putExtra("url_from_bookmark", ((SavedPage) APINSO_BookmarkActivity.this.bookmarks.get(position)).url);
+                    returnIntent.putExtra("url_from_bookmark", APINSO_BookmarkActivity.this.bookmarks.get(position).url);
                     APINSO_BookmarkActivity.this.setResult(RESULT_OK, returnIntent);
                 }
                 // Both paths finish, so the bookmark screen never stays behind the chosen page.

@@ -44,7 +44,7 @@ public class APINSO_CFC_ScalableVideoView extends VideoView {
         setMeasuredDimension(width, height);
     }
 
-    public void setDisplayMode(DisplayMode aDisplayMode) {
-        this.displayMode = aDisplayMode;
+    public void setDisplayMode(DisplayMode displayMode) {
+        this.displayMode = displayMode;
     }
 }

@@ -23,7 +23,7 @@ import java.util.List;
 public class APINSO_HistoryActivity extends AppCompatActivity {
     public RelativeLayout readModeLayout;
     public ListView historyList;
-    public List entries;
+    public List<SavedPage> entries;
     public TextView emptyText;
     public boolean openedFromMain = false;
 
@@ -57,16 +57,16 @@ public class APINSO_HistoryActivity extends AppCompatActivity {
         historyList.setAdapter(entryListAdapter);
         historyList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View v, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 // From the main screen the picked url starts a search screen; otherwise it goes
                 // back to the caller under "url_from_history".
                 if (APINSO_HistoryActivity.this.openedFromMain) {
                     Intent searchIntent = new Intent(APINSO_HistoryActivity.this, APINSO_SearchActivity.class);
-                    searchIntent.putExtra("url_to_search", ((SavedPage) APINSO_HistoryActivity.this.entries.get(position)).url);
+                    searchIntent.putExtra("url_to_search", APINSO_HistoryActivity.this.entries.get(position).url);
                     APINSO_HistoryActivity.this.startActivity(searchIntent);
                 } else {
                     Intent returnIntent = new Intent();
-                    returnIntent.putExtra("url_from_history", ((SavedPage) APINSO_HistoryActivity.this.entries.get(position)).url);
+                    returnIntent.putExtra("url_from_history", APINSO_HistoryActivity.this.entries.get(position).url);
                     APINSO_HistoryActivity.this.setResult(RESULT_OK, returnIntent);
                 }
                 APINSO_HistoryActivity.this.finish();
