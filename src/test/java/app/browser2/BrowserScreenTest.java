@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 import ui.BrowserWebView;
 import ui.ToastHelper;
 
-/** The browser screen (jobs 11-17), started as the app starts it: an intent with url_to_search. */
+/** The browser screen, started as the app starts it: an intent with url_to_search. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserScreenTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import ui.BrowserWebView;
 import ui.ToastHelper;
 
-/** Jobs 14, 15, 18 and 19: the browser's star and history rows, and the two list screens. */
+/** The browser's star and history rows, and the two list screens. */
 @RunWith(RobolectricTestRunner.class)
 public class BookmarkHistoryTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import ui.BrowserWebView;
 import ui.ToastHelper;
 
-/** Jobs 17, 20 and 21: a page's download through the browser's dialog, and the downloads screen. */
+/** A page's download through the browser's dialog, and the downloads screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
     private static final File FOLDER = new File("/storage/emulated/0/Indian Browser Downloads/");

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.StubServer;
 
-/** Jobs 1-5: the launcher, the language chooser, the news tabs, the news settings and the article screen. */
+/** The launcher, the language chooser, the news tabs, the news settings and the article screen. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
     private StubServer server;

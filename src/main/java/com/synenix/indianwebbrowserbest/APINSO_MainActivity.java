@@ -222,9 +222,9 @@ public class APINSO_MainActivity extends AppCompatActivity {
         this.nightModeImage = findViewById(R.id.img_darkmode);
         this.searchInput.setAdapter(new SuggestionAdapter(this, new SuggestionAdapter.SuggestionSelectListener() {
             @Override
-            public void onSuggestionSelected(String str) {
-                APINSO_MainActivity.this.searchInput.setText(str);
-                APINSO_MainActivity.this.searchInput.setSelection(str.length());
+            public void onSuggestionSelected(String suggestion) {
+                APINSO_MainActivity.this.searchInput.setText(suggestion);
+                APINSO_MainActivity.this.searchInput.setSelection(suggestion.length());
             }
         }));
         this.searchInput.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import stubs.StubServer;
 
-/** The main screen (jobs 6, 7, 9, 10) and the category screens (job 8), opened as the app opens them. */
+/** The main screen and the category screens, opened as the app opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     private StubServer server;

@@ -46,10 +46,6 @@ public class APINSO_ChooseLanguage extends AppCompatActivity {
 
     public RelativeLayout readModeLayout;
 
-    public APINSO_ChooseLanguage() {
-        new ArrayList<>();
-    }
-
     public class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public Context context;
 
