@@ -183,8 +183,8 @@ public class APINSO_MainActivity extends AppCompatActivity {
         super.onCreate(bundle);
         // The screen stays on while this activity is shown.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        // The screen size is stored in AppUtils before any layout is inflated, so it is available to
-        // the later setViewSize calls.
+        // The screen size is stored in AppUtils before any layout is inflated, so it is available
+        // to the later setViewSize calls.
         AppUtils.screenWidth = getResources().getDisplayMetrics().widthPixels;
         AppUtils.screenHeight = getResources().getDisplayMetrics().heightPixels;
         // FLAG_FULLSCREEN is applied before setContentView, so the first layout pass already uses
@@ -336,8 +336,8 @@ public class APINSO_MainActivity extends AppCompatActivity {
                     APINSO_MainActivity.this.bottomMenu.setVisibility(View.GONE);
                 }
                 if (!APINSO_MainActivity.isFullScreen) {
-                    // Each branch sets one of FLAG_FULLSCREEN and FLAG_FORCE_NOT_FULLSCREEN and clears
-                    // the other, so the two flags are never both set.
+                    // Each branch sets one of FLAG_FULLSCREEN and FLAG_FORCE_NOT_FULLSCREEN and
+                    // clears the other, so the two flags are never both set.
                     APINSO_MainActivity.this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                     APINSO_MainActivity.this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
                     APINSO_MainActivity.this.fullScreenImage.setImageResource(R.drawable.full_screen_press);
