@@ -16,7 +16,6 @@ import app.browser2.AdBlocker;
 import app.browser2.BrowserChromeClient;
 import app.browser2.BrowserController;
 import app.browser2.BrowserGestureListener;
-import app.browser2.BrowserHandler;
 import app.browser2.BrowserWebViewClient;
 import app.browser2.DownloadStartListener;
 import app.browser2.TabContent;
@@ -40,7 +39,6 @@ public class BrowserWebView extends WebView implements TabContent {
     public BrowserChromeClient webChromeClient;
     public DownloadStartListener downloadListener;
     public GestureDetector gestureDetector;
-    public BrowserHandler clickHandler;
 
     @SuppressLint("ClickableViewAccessibility")
     public BrowserWebView(Context context) {
@@ -51,7 +49,6 @@ public class BrowserWebView extends WebView implements TabContent {
         this.webViewClient = new BrowserWebViewClient(this);
         this.webChromeClient = new BrowserChromeClient(this);
         this.downloadListener = new DownloadStartListener(context);
-        this.clickHandler = new BrowserHandler(this);
         this.gestureDetector = new GestureDetector(context, new BrowserGestureListener(this));
         setWebViewClient(webViewClient);
         setWebChromeClient(webChromeClient);

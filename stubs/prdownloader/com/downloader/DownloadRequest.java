@@ -10,21 +10,17 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * One download: fetched over HTTP on its own thread into dirPath/fileName; the listeners are called
  * on the main thread.
  */
 public class DownloadRequest {
-    private static final AtomicInteger NEXT_ID = new AtomicInteger(1);
-
     private final String url;
     private final String dirPath;
     private final String fileName;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private OnStartOrResumeListener onStartOrResumeListener;
-    private OnPauseListener onPauseListener;
     private OnProgressListener onProgressListener;
 
     DownloadRequest(String url, String dirPath, String fileName) {
@@ -38,9 +34,8 @@ public class DownloadRequest {
         return this;
     }
 
-    /** Kept for the caller's chain; this stand-in offers no pause, so it is never called. */
+    /** Kept for the caller's chain; this stand-in offers no pause, so the listener is never called. */
     public DownloadRequest setOnPauseListener(OnPauseListener listener) {
-        onPauseListener = listener;
         return this;
     }
 
@@ -49,8 +44,8 @@ public class DownloadRequest {
         return this;
     }
 
-    /** Starts the download and returns its id. */
-    public int start(final OnDownloadListener listener) {
+    /** Starts the download. */
+    public void start(final OnDownloadListener listener) {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -58,7 +53,6 @@ public class DownloadRequest {
             }
         }, "download-" + fileName);
         thread.start();
-        return NEXT_ID.getAndIncrement();
     }
 
     private void download(final OnDownloadListener listener) {
